@@ -1,0 +1,128 @@
+package com.rendara.dns;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
+import android.os.Process;
+
+import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.manager.r_2;
+import com.rendara.R;
+import com.rendara.utils.MLog;
+import com.rendara.utils.Utils;
+
+import java.nio.channels.DatagramChannel;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class DNSService extends VpnService {
+    public static final int DEFAULT_STATE = 0;
+    public VpnService.Builder builder;
+    public ParcelFileDescriptor tunInterface;
+    public DatagramChannel channel;
+
+    public ExecutorService executor;
+
+    public NotificationManager notificationManager;
+    public NotificationCompat.Builder notificationBuilder;
+    public Future future;
+
+    public static void setServiceRunning(final FragmentActivity activity, final boolean running) {
+        activity.startService(new Intent(activity, DNSService.class)
+                .setAction(running ? "action.dns.service.start" : "action.dns.service.stop"));
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "action.dns.service.stop".equals(intent.getAction())) {
+            stopDns();
+            return START_NOT_STICKY;
+        }
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (notificationBuilder == null) {
+            notificationBuilder = new NotificationCompat.Builder(this, Utils.createNotificationChannel(this, true));
+            notificationBuilder.mNotification.icon = android.R.drawable.star_on;
+            notificationBuilder.e = "DNS".length() > 5120 ? "DNS".subSequence(0, 5120) : "DNS";
+            Notification notification = notificationBuilder.mNotification;
+            // 常驻通知：不自动取消
+            notification.flags = notification.flags & ~Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notificationBuilder.h = true;
+            notificationBuilder.f = 2;
+            notificationBuilder.b.add(new NotificationCompat.Action(R.drawable.ic_stat_pause,
+                    getString(R.string.action_pause)));
+            notificationBuilder.b.add(new NotificationCompat.Action(R.drawable.ic_stat_stop,
+                    getString(R.string.action_stop)));
+            notificationBuilder.i = true;
+            startForeground(112, notificationBuilder.build());
+            MLog.d("DNSService", "initNotification Notification created (Not yet posted)");
+        }
+        if (future == null) {
+            r_2 task = new r_2(1);
+            task.d = true;
+            task.e = this;
+            future = executor.submit(task);
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        executor = Executors.newFixedThreadPool(10);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        stopDns();
+    }
+
+    @Override
+    public final void onRevoke() {
+        super.onRevoke();
+        stopDns();
+    }
+
+    public final void stopDns() {
+        if (future != null) {
+            future.cancel(true);
+            future = null;
+        }
+        closeResources();
+        if (notificationManager != null) {
+            notificationManager.cancel(112);
+        }
+        stopForeground(true);
+        Utils.changeDnsStatus(getApplicationContext(), false);
+        sendBroadcastAsUser(new Intent(DNSCtrlActivity.ACTION_DNS_STATE_CHANGE), Process.myUserHandle());
+    }
+
+    public final void closeResources() {
+        builder = null;
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            channel = null;
+        }
+        if (tunInterface != null) {
+            try {
+                tunInterface.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
+            tunInterface = null;
+        }
+    }
+}
