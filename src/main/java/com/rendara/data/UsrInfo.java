@@ -214,7 +214,7 @@ public class UsrInfo {
 
     public long getSysTime() {
         // A sysTime of zero or less means none was received, so the device clock is used.
-        return sysTime <= 0 ? System.currentTimeMillis() : sysTime;
+        return sysTime <= 0 ? java.lang.System.currentTimeMillis() : sysTime;
     }
 
     public int getTlen() {

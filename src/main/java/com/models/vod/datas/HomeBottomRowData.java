@@ -1,21 +1,21 @@
 /*
- * Row data object that only stores a b1_2 presenter, set and read through the IPresenterRow
+ * Row data object that only stores a Presenter presenter, set and read through the IPresenterRow
  * contract.
  */
 package com.models.vod.datas;
 
-import androidx.leanback.widget.b1_2;
+import androidx.leanback.widget.Presenter;
 
-public class HomeBottomRowData implements IPresenterRow<b1_2> {
-    private b1_2 presenter;
+public class HomeBottomRowData implements IPresenterRow<Presenter> {
+    private Presenter presenter;
 
     @Override
-    public b1_2 getPresenter() {
+    public Presenter getPresenter() {
         return presenter;
     }
 
     @Override
-    public void setPresenter(b1_2 presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -1,39 +1,39 @@
 /*
- * Extends the k0_2 row type so each row also carries the j1_2 presenter used to show it. The three
- * constructors only pass their arguments to the matching k0_2 constructors, and the presenter
+ * Extends the ListRow row type so each row also carries the RowPresenter presenter used to show it. The three
+ * constructors only pass their arguments to the matching ListRow constructors, and the presenter
  * stays null until setPresenter is called.
  */
 package com.models.vod.datas;
 
-import androidx.leanback.widget.c0_2;
-import androidx.leanback.widget.j1_2;
-import androidx.leanback.widget.k0_2;
-import androidx.leanback.widget.r0_2;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * 列表行，额外保存本行的presenter
  */
-public class HomeListRow extends k0_2 implements IPresenterRow<j1_2> {
+public class HomeListRow extends ListRow implements IPresenterRow<RowPresenter> {
 
-    private j1_2 presenter;
+    private RowPresenter presenter;
 
-    public HomeListRow(r0_2 dataAdapter) {
+    public HomeListRow(ObjectAdapter dataAdapter) {
         super(dataAdapter);
     }
 
-    public HomeListRow(c0_2 header, r0_2 adapter) {
+    public HomeListRow(HeaderItem header, ObjectAdapter adapter) {
         super(header, adapter);
     }
 
-    public HomeListRow(long id, c0_2 header, r0_2 adapter) {
+    public HomeListRow(long id, HeaderItem header, ObjectAdapter adapter) {
         super(id, header, adapter);
     }
 
-    public j1_2 getPresenter() {
+    public RowPresenter getPresenter() {
         return presenter;
     }
 
-    public void setPresenter(j1_2 presenter) {
+    public void setPresenter(RowPresenter presenter) {
         this.presenter = presenter;
     }
 }

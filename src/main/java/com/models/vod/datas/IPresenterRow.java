@@ -1,11 +1,11 @@
 /*
- * Lets a row object store and return a presenter of type T, which must extend b1_2.
+ * Lets a row object store and return a presenter of type T, which must extend Presenter.
  */
 package com.models.vod.datas;
 
-import androidx.leanback.widget.b1_2;
+import androidx.leanback.widget.Presenter;
 
-public interface IPresenterRow<T extends b1_2> {
+public interface IPresenterRow<T extends Presenter> {
 
     T getPresenter();
 

@@ -1,14 +1,14 @@
 /*
  * Describes one video-on-demand kind: a display name, a key, a JSON field name and value, a layout
- * type, a presenter layout id and the b1_2 presenter bound to it. It also keeps a current status
+ * type, a presenter layout id and the Presenter presenter bound to it. It also keeps a current status
  * and a previous status, which wrapStatus swaps. The presenter is held through the IPresenterRow
- * contract, implemented here in raw form, so the getter and setter work with b1_2 directly.
+ * contract, implemented here in raw form, so the getter and setter work with Presenter directly.
  */
 package com.models.vod.datas;
 
 import android.text.TextUtils;
 
-import androidx.leanback.widget.b1_2;
+import androidx.leanback.widget.Presenter;
 
 public class VodKindEx implements IPresenterRow{
     private int status;//当前状态
@@ -25,7 +25,7 @@ public class VodKindEx implements IPresenterRow{
     private String keyName;
     private String jsonFieldName;
     private String jsonFieldValue;
-    private b1_2 presenter;
+    private Presenter presenter;
 
     public VodKindEx() {
     }
@@ -136,12 +136,12 @@ public class VodKindEx implements IPresenterRow{
     }
 
     @Override
-    public b1_2 getPresenter() {
+    public Presenter getPresenter() {
         return presenter;
     }
 
     @Override
-    public void setPresenter(b1_2 presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
     }
 
