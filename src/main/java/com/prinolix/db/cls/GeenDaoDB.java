@@ -12,12 +12,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.utils.AppMain;
 
-import dao.DaoMaster;
-import dao.DaoSession;
-import dao.DevOpenHelper;
+import com.models.vod.db.gens.DaoMaster;
+import com.models.vod.db.gens.DaoSession;
+import com.models.vod.db.gens.DaoMaster.DevOpenHelper;
 
-import database.Database;
-import sqlite.SqlDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class GeenDaoDB implements GeenDaoMovieOpCls {
     private static final String TAG = "GeenDaoDB";
@@ -54,8 +54,8 @@ public class GeenDaoDB implements GeenDaoMovieOpCls {
     @Override
     public void release() {
         /*关闭读写分离的数据库*/
-        if (mRDaoMaster != null) ((SqlDatabase) mRDaoMaster.getDatabase()).close();
-        if (mWDaoMaster != null) ((SqlDatabase) mWDaoMaster.getDatabase()).close();
+        if (mRDaoMaster != null) ((StandardDatabase) mRDaoMaster.getDatabase()).close();
+        if (mWDaoMaster != null) ((StandardDatabase) mWDaoMaster.getDatabase()).close();
         mWDaoMaster = null;
         mRDaoMaster = null;
         mWDaoSession = null;

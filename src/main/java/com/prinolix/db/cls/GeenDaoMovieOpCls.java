@@ -3,8 +3,8 @@
  */
 package com.prinolix.db.cls;
 
-import dao.DaoMaster;
-import dao.DaoSession;
+import com.models.vod.db.gens.DaoMaster;
+import com.models.vod.db.gens.DaoSession;
 
 public interface GeenDaoMovieOpCls {
 

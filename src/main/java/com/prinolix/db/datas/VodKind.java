@@ -2,7 +2,7 @@
  * Describes one video category or filter entry: its own and parent type ids and names,
  * comma-separated class, area and language lists with translated counterparts, display settings,
  * and a map of chosen group filter parameters. It implements Parcelable so it can pass between
- * components, and IPresenterRow so a row can carry its b1_2 presenter. Group parameters are
+ * components, and IPresenterRow so a row can carry its Presenter presenter. Group parameters are
  * collected with addOrDelGroupParams and later copied into a VodFilterParams by
  * restoreGroupParamsToCfg. Only the plain fields travel through the Parcel; the presenter and the
  * group parameter map are not included.
@@ -14,14 +14,14 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
-import androidx.leanback.widget.b1_2;
+import androidx.leanback.widget.Presenter;
 
 import com.models.vod.datas.IPresenterRow;
 
 import java.util.Map;
 import java.util.Objects;
 
-import filter.VodFilterParams;
+import filters.VodFilterParams;
 
 public class VodKind implements Parcelable, IPresenterRow {
     private static final String TAG = "VodKind";
@@ -75,7 +75,7 @@ public class VodKind implements Parcelable, IPresenterRow {
      * Kept only in memory and not parcelled, so an unparcelled copy has a null presenter until
      * setPresenter is called.
      */
-    private b1_2 presenter;
+    private Presenter presenter;
 
     private boolean noWithChild;
 
@@ -221,7 +221,7 @@ public class VodKind implements Parcelable, IPresenterRow {
     }
 
     @Override
-    public b1_2 getPresenter() {
+    public Presenter getPresenter() {
         return presenter;
     }
 
@@ -361,7 +361,7 @@ public class VodKind implements Parcelable, IPresenterRow {
     }
 
     @Override
-    public void setPresenter(b1_2 presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = presenter;
     }
 

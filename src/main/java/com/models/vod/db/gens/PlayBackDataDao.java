@@ -13,14 +13,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.models.live.datas.PlayBackData;
 
-import e5.SQLiteDatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import h8.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import j8.Database;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 public class PlayBackDataDao extends AbstractDao {
@@ -38,8 +38,8 @@ public class PlayBackDataDao extends AbstractDao {
         public static final Property Name=new Property(4,String.class,"name",false,"NAME");
         public static final Property Url=new Property(5,String.class,"url",false,"URL");
 
-    }public PlayBackDataDao(Database db,DaoConfig config){
-      super(db,config);
+    }public PlayBackDataDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
+      super(config, daoSession);
    }
 
     @Override
@@ -78,7 +78,7 @@ public class PlayBackDataDao extends AbstractDao {
     @Override
     public final void bindValues(DatabaseStatement stmt, Object var){
         PlayBackData entity=(PlayBackData)var;
-        SQLiteDatabaseStatement databaseStatement=(SQLiteDatabaseStatement)stmt;
+        StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
         java.lang.Long id=entity.getId();
         if (id != null) {
@@ -166,4 +166,21 @@ public class PlayBackDataDao extends AbstractDao {
         return entity.getId()!=null;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_BACK_DATA\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CATEGORY\" TEXT ," + // 1: category
+                "\"CHANNELID\" TEXT ," + // 2: channelid
+                "\"TYPE\" TEXT ," + // 3: type
+                "\"NAME\" TEXT ," + // 4: name
+                "\"URL\" TEXT);"); // 5: url
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_BACK_DATA\"";
+        db.execSQL(sql);
+    }
 }

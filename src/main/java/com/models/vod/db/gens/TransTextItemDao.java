@@ -12,14 +12,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.translate.datas.TransTextItem;
 
-import e5.SQLiteDatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import h8.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import j8.Database;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 public class TransTextItemDao extends AbstractDao {
@@ -35,8 +35,8 @@ public class TransTextItemDao extends AbstractDao {
         public static final Property SrcLang=new Property(3,String.class,"srcLang",false,"SRC_LANG");
         public static final Property DstLang=new Property(4,String.class,"dstLang",false,"DST_LANG");
 
-    }public TransTextItemDao(Database db,DaoConfig config){
-      super(db,config);
+    }public TransTextItemDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
+      super(config, daoSession);
    }
 
     @Override
@@ -61,7 +61,7 @@ public class TransTextItemDao extends AbstractDao {
     public final void bindValues(DatabaseStatement stmt, Object var){
         TransTextItem entity=(TransTextItem)var;
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
-        SQLiteDatabaseStatement databaseStatement=(SQLiteDatabaseStatement)stmt;
+        StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
         java.lang.Long id=entity.id;
         if(id!=null){
@@ -140,4 +140,20 @@ public class TransTextItemDao extends AbstractDao {
         return entity.id!=null;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANS_TEXT_ITEM\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SRC_TEXT\" TEXT NOT NULL ," + // 1: srcText
+                "\"DST_TEXT\" TEXT NOT NULL ," + // 2: dstText
+                "\"SRC_LANG\" TEXT NOT NULL ," + // 3: srcLang
+                "\"DST_LANG\" TEXT NOT NULL);"); // 4: dstLang
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANS_TEXT_ITEM\"";
+        db.execSQL(sql);
+    }
 }

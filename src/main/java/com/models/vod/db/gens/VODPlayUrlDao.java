@@ -12,14 +12,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.prinolix.db.datas.VODPlayUrl;
 
-import e5.SQLiteDatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import h8.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import j8.Database;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 public class VODPlayUrlDao extends AbstractDao {
@@ -44,8 +44,8 @@ public class VODPlayUrlDao extends AbstractDao {
         public static final Property VodId=new Property(8,int.class,"vodId",false,"VOD_ID");
         public static final Property Order=new Property(9,int.class,"order",false,"ORDER");
 
-    }public VODPlayUrlDao(Database db,DaoConfig config){
-      super(db,config);
+    }public VODPlayUrlDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
+      super(config, daoSession);
    }
 
     @Override
@@ -86,7 +86,7 @@ public class VODPlayUrlDao extends AbstractDao {
     public final void bindValues(DatabaseStatement stmt, Object var){
         VODPlayUrl entity=(VODPlayUrl)var;
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
-        SQLiteDatabaseStatement databaseStatement=(SQLiteDatabaseStatement)stmt;
+        StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
         java.lang.Long id=entity.getId();
         if (id != null) {
@@ -179,4 +179,25 @@ public class VODPlayUrlDao extends AbstractDao {
         return entity.getId()!=null;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VODPLAY_URL\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"URL\" TEXT NOT NULL ," + // 1: url
+                "\"SUBTITLE\" TEXT ," + // 2: subtitle
+                "\"TITLE\" TEXT ," + // 3: title
+                "\"IMG_URL\" TEXT ," + // 4: imgUrl
+                "\"URL_INDEX\" INTEGER NOT NULL ," + // 5: urlIndex
+                "\"PLAY_PROGRESS\" INTEGER NOT NULL ," + // 6: playProgress
+                "\"PLAY_TOTAL_PROGRESS\" INTEGER NOT NULL ," + // 7: playTotalProgress
+                "\"VOD_ID\" INTEGER NOT NULL ," + // 8: vodId
+                "\"ORDER\" INTEGER NOT NULL);"); // 9: order
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VODPLAY_URL\"";
+        db.execSQL(sql);
+    }
 }

@@ -13,14 +13,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.prinolix.db.datas.VodKind;
 
-import e5.SQLiteDatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import h8.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import j8.Database;
+import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 public class VodKindDao extends AbstractDao {
@@ -43,8 +43,8 @@ public class VodKindDao extends AbstractDao {
         public static final Property AreaTran=new Property(10,String.class,"areaTran",false,"AREA_TRAN");
         public static final Property LangTran=new Property(11,String.class,"langTran",false,"LANG_TRAN");
 
-    }public VodKindDao(Database db,DaoConfig config){
-      super(db,config);
+    }public VodKindDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
+      super(config, daoSession);
    }
 
     @Override
@@ -96,7 +96,7 @@ public class VodKindDao extends AbstractDao {
     public final void bindValues(DatabaseStatement stmt, Object var){
         VodKind entity=(VodKind)var;
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
-        SQLiteDatabaseStatement databaseStatement=(SQLiteDatabaseStatement)stmt;
+        StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
         java.lang.Long id=entity.getId();
         if (id != null) {
@@ -202,4 +202,27 @@ public class VodKindDao extends AbstractDao {
         return entity.getId()!=null;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_KIND\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"SORT\" INTEGER NOT NULL ," + // 1: sort
+                "\"NAME\" TEXT NOT NULL ," + // 2: name
+                "\"TYPE_ID\" TEXT NOT NULL ," + // 3: typeId
+                "\"P_TYPE_ID\" TEXT NOT NULL ," + // 4: pTypeId
+                "\"P_NAME\" TEXT NOT NULL ," + // 5: pName
+                "\"CLASS_NAME\" TEXT ," + // 6: className
+                "\"AREA\" TEXT ," + // 7: area
+                "\"LANG\" TEXT ," + // 8: lang
+                "\"CLASS_NAME_TRAN\" TEXT ," + // 9: classNameTran
+                "\"AREA_TRAN\" TEXT ," + // 10: areaTran
+                "\"LANG_TRAN\" TEXT);"); // 11: langTran
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_KIND\"";
+        db.execSQL(sql);
+    }
 }

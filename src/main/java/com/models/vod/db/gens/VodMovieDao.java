@@ -15,15 +15,15 @@ import com.prinolix.db.datas.VodMovie;
 
 import converter.StringListConverter;
 
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.ArrayList;
 
-import session.DaoSession;
 
-import statement.StatementWrapper;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -234,13 +234,13 @@ public class VodMovieDao extends AbstractDao {
 
     /**
      * Same binding as the SQLiteStatement overload, for greenDAO's DatabaseStatement. The cast
-     * means only a StatementWrapper may be passed; anything else throws ClassCastException. Keep
+     * means only a StandardDatabaseStatement may be passed; anything else throws ClassCastException. Keep
      * both overloads in step whenever a column changes.
      */
     @Override
     public final void bindValues(DatabaseStatement statement, Object o) {
         VodMovie entity = (VodMovie) o;
-        StatementWrapper stmt = (StatementWrapper) statement;
+        StandardDatabaseStatement stmt = (StandardDatabaseStatement) statement;
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -489,4 +489,43 @@ public class VodMovieDao extends AbstractDao {
         return true;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_MOVIE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"VOD_ID\" INTEGER NOT NULL ," + // 1: vodId
+                "\"PLAY_POS\" INTEGER NOT NULL ," + // 2: playPos
+                "\"VIDEO_NUM\" INTEGER NOT NULL ," + // 3: videoNum
+                "\"VIDEO_TOTAL\" INTEGER NOT NULL ," + // 4: videoTotal
+                "\"PLAY_PROGRESS\" INTEGER NOT NULL ," + // 5: playProgress
+                "\"QUERY_KEY\" TEXT NOT NULL ," + // 6: queryKey
+                "\"TYPE_ID\" TEXT ," + // 7: typeId
+                "\"TITLE\" TEXT ," + // 8: title
+                "\"SRC_TITLE\" TEXT ," + // 9: srcTitle
+                "\"IMG\" TEXT ," + // 10: img
+                "\"PCK_NAME\" TEXT ," + // 11: pckName
+                "\"YEAR\" TEXT ," + // 12: year
+                "\"CONTENT\" TEXT ," + // 13: content
+                "\"DIRECTOR\" TEXT ," + // 14: director
+                "\"ACTOR\" TEXT ," + // 15: actor
+                "\"DESC\" TEXT ," + // 16: desc
+                "\"EX_DESC\" TEXT ," + // 17: exDesc
+                "\"CODE\" TEXT ," + // 18: code
+                "\"BG_IMG\" TEXT ," + // 19: bgImg
+                "\"HF_IMG\" TEXT ," + // 20: hfImg
+                "\"SCORE\" TEXT ," + // 21: score
+                "\"V_CLASS\" TEXT ," + // 22: vClass
+                "\"LANG\" TEXT ," + // 23: lang
+                "\"AREA\" TEXT ," + // 24: area
+                "\"V_VERSION\" TEXT ," + // 25: vVersion
+                "\"RE_MARKS\" TEXT ," + // 26: reMarks
+                "\"INSERT_TS\" INTEGER NOT NULL);"); // 27: insertTs
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_MOVIE\"";
+        db.execSQL(sql);
+    }
 }

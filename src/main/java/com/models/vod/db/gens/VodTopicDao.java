@@ -12,11 +12,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.prinolix.db.datas.VodTopic;
 
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import statement.StatementWrapper;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -114,13 +115,13 @@ public class VodTopicDao extends AbstractDao {
     }
 
     /**
-     * Mirror of the SQLiteStatement overload; the cast accepts only a StatementWrapper, and both
+     * Mirror of the SQLiteStatement overload; the cast accepts only a StandardDatabaseStatement, and both
      * overloads must change together.
      */
     @Override
     public final void bindValues(DatabaseStatement statement, Object o) {
         VodTopic entity = (VodTopic) o;
-        StatementWrapper stmt = (StatementWrapper) statement;
+        StandardDatabaseStatement stmt = (StandardDatabaseStatement) statement;
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -255,4 +256,25 @@ public class VodTopicDao extends AbstractDao {
         return true;
     }
 
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_TOPIC\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"TOPIC_ID\" TEXT NOT NULL ," + // 1: topicId
+                "\"NAME\" TEXT NOT NULL ," + // 2: name
+                "\"TOPIC_RE_MARKS\" TEXT ," + // 3: topicReMarks
+                "\"TOPIC_TYPE\" TEXT ," + // 4: topicType
+                "\"TOPIC_REL_VOD\" TEXT ," + // 5: topicRelVod
+                "\"TOPIC_EN\" TEXT ," + // 6: topicEn
+                "\"TOPIC_SUB\" TEXT ," + // 7: topicSub
+                "\"TOPIC_PIC\" TEXT ," + // 8: topicPic
+                "\"TOPIC_PIC_THUMB\" TEXT);"); // 9: topicPicThumb
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_TOPIC\"";
+        db.execSQL(sql);
+    }
 }
