@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.melmeria.db.gens.DaoMaster;
 
-import h8.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 数据库版本升级时保留现有数据，不做迁移
@@ -27,6 +27,6 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Opens one database file through a chosen helper and exposes a writable and a readable DaoMaster,
- * each with its own DaoSession, behind GeenDaoMovieOpCls. release calls e() on both masters'
+ * each with its own DaoSession, behind GeenDaoMovieOpCls. release closes both masters'
  * database wrappers and then nulls every field, so each getter returns null afterwards.
  */
 package com.melmeria.db.cls;
@@ -10,7 +10,7 @@ import android.content.Context;
 import com.melmeria.db.gens.DaoMaster;
 import com.melmeria.db.gens.DaoSession;
 
-import v5.a_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 public class GeenDaoDB implements GeenDaoMovieOpCls {
     private static final String TAG = "GeenDaoDB";
@@ -74,10 +74,10 @@ public class GeenDaoDB implements GeenDaoMovieOpCls {
     @Override
     public void release() {
         if(mRDaoMaster != null) {
-            ((a_2) mRDaoMaster.getDatabase()).e();
+            ((StandardDatabase) mRDaoMaster.getDatabase()).close();
         }
         if(mWDaoMaster != null) {
-            ((a_2) mWDaoMaster.getDatabase()).e();
+            ((StandardDatabase) mWDaoMaster.getDatabase()).close();
         }
 
         mWDaoMaster = null;

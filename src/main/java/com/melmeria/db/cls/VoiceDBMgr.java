@@ -13,12 +13,11 @@ import com.melmeria.db.gens.VoiceItemDao;
 
 import java.util.List;
 
-import k8.h_2;
-import k8.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import l5.b_2;
+import com.melmeria.db.datas.VoiceItem;
 
-import org.greenrobot.greendao.e_2;
+import org.greenrobot.greendao.Property;
 
 public class VoiceDBMgr {
     public static final String DB_NAME = "datas.db";
@@ -41,46 +40,46 @@ public class VoiceDBMgr {
         clearVoiceVodItemsCache();
     }
 
-    public void insertVoiceVodItems(List<b_2> items) {
+    public void insertVoiceVodItems(List<VoiceItem> items) {
         dataDB.getWDaoSession().getVoiceItemDao().insertInTx(items);
         clearVoiceVodItemsCache();
     }
 
-    public List<b_2> queryVoiceItemsFieldText(e_2 field,
+    public List<VoiceItem> queryVoiceItemsFieldText(Property field,
                                                               String queryStr) {
-        h_2 queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
+        QueryBuilder<VoiceItem> queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
         // The text is wrapped in % on both sides, so "ab" becomes "%ab%"; a null queryStr yields
         // "%null%" through string concatenation.
-        queryB.a.r(field.b("%" + queryStr + "%"), new i_2[0]);
-        return queryB.e();
+        queryB.where(field.like("%" + queryStr + "%"));
+        return queryB.list();
     }
 
-    public List<b_2> queryVoiceItemsFieldTextPinYin(e_2 field,
+    public List<VoiceItem> queryVoiceItemsFieldTextPinYin(Property field,
                                                                      String queryStr, String queryPinyinStr) {
-        h_2 queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
+        QueryBuilder<VoiceItem> queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
         // Both patterns test the same field, one built from the plain text and one from the pinyin
         // text.
-        queryB.h(field.b("%" + queryStr + "%"),
-                field.b("%" + queryPinyinStr + "%"));
-        return queryB.e();
+        queryB.whereOr(field.like("%" + queryStr + "%"),
+                field.like("%" + queryPinyinStr + "%"));
+        return queryB.list();
     }
 
-    public List<b_2> queryVoiceItemsFromText(String queryStr) {
-        h_2 queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
-        queryB.h(VoiceItemDao.Properties.QueryName.b("%" + queryStr + "%"),
-                VoiceItemDao.Properties.QueryActorDirector.b("%" + queryStr + "%"));
-        return queryB.e();
+    public List<VoiceItem> queryVoiceItemsFromText(String queryStr) {
+        QueryBuilder<VoiceItem> queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
+        queryB.whereOr(VoiceItemDao.Properties.QueryName.like("%" + queryStr + "%"),
+                VoiceItemDao.Properties.QueryActorDirector.like("%" + queryStr + "%"));
+        return queryB.list();
     }
 
-    public List<b_2> queryVoiceItemsFromTextPinYin(String queryStr, String queryPinyinStr) {
-        h_2 queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
+    public List<VoiceItem> queryVoiceItemsFromTextPinYin(String queryStr, String queryPinyinStr) {
+        QueryBuilder<VoiceItem> queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
         // Four patterns, the plain and pinyin text each against both QueryName and
         // QueryActorDirector.
-        queryB.h(VoiceItemDao.Properties.QueryName.b("%" + queryStr + "%"),
-                VoiceItemDao.Properties.QueryName.b("%" + queryPinyinStr + "%"),
-                VoiceItemDao.Properties.QueryActorDirector.b("%" + queryStr + "%"),
-                VoiceItemDao.Properties.QueryActorDirector.b("%" + queryPinyinStr + "%"));
-        return queryB.e();
+        queryB.whereOr(VoiceItemDao.Properties.QueryName.like("%" + queryStr + "%"),
+                VoiceItemDao.Properties.QueryName.like("%" + queryPinyinStr + "%"),
+                VoiceItemDao.Properties.QueryActorDirector.like("%" + queryStr + "%"),
+                VoiceItemDao.Properties.QueryActorDirector.like("%" + queryPinyinStr + "%"));
+        return queryB.list();
     }
 
     public void release() {

@@ -12,9 +12,9 @@ import com.melmeria.db.gens.VoiceItemDao;
 
 import java.util.List;
 
-import k8.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import l5.b_2;
+import com.melmeria.db.datas.VoiceItem;
 
 /* 语音视频查询用的临时数据库（单例）.
  */
@@ -56,16 +56,16 @@ public class VoiceQueryDBMgr {
         dataDB = new GeenDaoDB(ctx, "voice_tmp_datas.db");
     }
 
-    public void insertVoiceVodItems(List<b_2> items) {
+    public void insertVoiceVodItems(List<VoiceItem> items) {
         dataDB.getWDaoSession().getVoiceItemDao().insertInTx(items);
         clearVoiceVodItemsCache();
     }
 
-    public List<b_2> queryVoiceItems(String queryStr) {
-        h_2 queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
-        queryB.h(VoiceItemDao.Properties.QueryName.b("%" + queryStr + "%"),
-                VoiceItemDao.Properties.QueryActorDirector.b("%" + queryStr + "%"));
-        return queryB.e();
+    public List<VoiceItem> queryVoiceItems(String queryStr) {
+        QueryBuilder<VoiceItem> queryB = dataDB.getWDaoSession().getVoiceItemDao().queryBuilder();
+        queryB.whereOr(VoiceItemDao.Properties.QueryName.like("%" + queryStr + "%"),
+                VoiceItemDao.Properties.QueryActorDirector.like("%" + queryStr + "%"));
+        return queryB.list();
     }
 
     public void release() {

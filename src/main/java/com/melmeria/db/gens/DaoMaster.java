@@ -10,26 +10,28 @@ package com.melmeria.db.gens;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.greenrobot.greendao.b_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import v5.a_2;
-
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /** The version of the schema. */
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(h8.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         VoiceItemDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(h8.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         VoiceItemDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends h8.c_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name){
             super(context, name, null, SCHEMA_VERSION);
@@ -40,7 +42,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(h8.a_2 db) {
+        public void onCreate(Database db) {
             // Passes ifNotExists as false, so the create is not guarded by an existence check.
             createAllTables(db, false);
         }
@@ -57,7 +59,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(h8.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Drops with ifExists true so that a missing table does not stop the rebuild, then
             // recreates it through onCreate.
             dropAllTables(db, true);
@@ -66,38 +68,38 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster (SQLiteDatabase db) {
-        // Wraps the platform database in a_2 and delegates to the other constructor.
-        this(new a_2(18, db));
+        // Wraps the platform database in StandardDatabase and delegates to the other constructor.
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster (h8.a_2 db) {
+    public DaoMaster (Database db) {
         super(db, SCHEMA_VERSION);
         // Registration fills daoConfigMap, which every DaoSession reads for VoiceItemDao.
         registerDaoClass(VoiceItemDao.class);
     }
 
     public DaoSession newSession_2 () {
-        // Passes i8.c_2.Session as the type, while newSession_3 lets the caller choose it.
-        return new DaoSession(db, i8.c_2.Session, daoConfigMap);
+        // Passes IdentityScopeType.Session as the type, while newSession_3 lets the caller choose it.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession newSession_3 (i8.c_2 type) {
+    public DaoSession newSession_3 (IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
-     * These overloads return the base type c_2 and delegate to the typed methods.
+     * These overloads return DaoSession and delegate to the typed methods.
      */
-    public c_2 newSession () {
+    public DaoSession newSession () {
         return newSession_2();
     }
 
-    public c_2 newSession (i8.c_2 type) {
+    public DaoSession newSession (IdentityScopeType type) {
         return newSession_3(type);
     }
 
     public static DaoSession newDevSession(Context context, String name) {
-        h8.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession_2();
     }

@@ -1,39 +1,41 @@
 /*
- * Builds a session holding one VoiceItemDao, registered under b_2.class, from its own copy of the
+ * Builds a session holding one VoiceItemDao, registered under VoiceItem.class, from its own copy of the
  * config that DaoMaster registered, so the map must hold a VoiceItemDao.class entry. clear calls
- * a() on that copy only.
+ * clearIdentityScope() on that copy only.
  */
 package com.melmeria.db.gens;
 
-import j8.a_2;
+import com.melmeria.db.datas.VoiceItem;
 
 import java.util.Map;
 
-import l5.b_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import org.greenrobot.greendao.c_2;
+public class DaoSession extends AbstractDaoSession {
 
-public class DaoSession extends c_2 {
-
-    private final a_2 voiceItemDaoConfig;
+    private final DaoConfig voiceItemDaoConfig;
 
     private final VoiceItemDao voiceItemDao;
 
-    public DaoSession(h8.a_2 db, i8.c_2 type, Map<Class<? extends org.greenrobot.greendao.a_2>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // 复制一份配置，避免与其它会话共用
-        voiceItemDaoConfig = new a_2(daoConfigMap.get(VoiceItemDao.class));
-        voiceItemDaoConfig.b(type);
+        voiceItemDaoConfig = new DaoConfig(daoConfigMap.get(VoiceItemDao.class));
+        voiceItemDaoConfig.initIdentityScope(type);
 
         voiceItemDao = new VoiceItemDao(voiceItemDaoConfig, this);
 
-        registerDao(b_2.class, voiceItemDao);
+        registerDao(VoiceItem.class, voiceItemDao);
     }
     
     public void clear() {
-        voiceItemDaoConfig.a();
+        voiceItemDaoConfig.clearIdentityScope();
     }
 
     public VoiceItemDao getVoiceItemDao() {
