@@ -220,7 +220,6 @@ public class TransUtils {
                     break;
                 }
                 strBuffer.append(new String(buff, 0, c));
-                strBuffer.append("\r\n");
             }
             return strBuffer.toString();
         } catch (Exception e) {
