@@ -2,6 +2,7 @@ package com.rendara.dns;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
@@ -10,7 +11,6 @@ import android.os.Process;
 import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.manager.r_2;
 import com.rendara.R;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
@@ -46,25 +46,25 @@ public class DNSService extends VpnService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, Utils.createNotificationChannel(this, true));
-            notificationBuilder.mNotification.icon = android.R.drawable.star_on;
-            notificationBuilder.e = "DNS".length() > 5120 ? "DNS".subSequence(0, 5120) : "DNS";
-            Notification notification = notificationBuilder.mNotification;
+            notificationBuilder.setSmallIcon(android.R.drawable.star_on);
+            notificationBuilder.setContentTitle("DNS".length() > 5120 ? "DNS".subSequence(0, 5120) : "DNS");
             // 常驻通知：不自动取消
-            notification.flags = notification.flags & ~Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
-            notificationBuilder.h = true;
-            notificationBuilder.f = 2;
-            notificationBuilder.b.add(new NotificationCompat.Action(R.drawable.ic_stat_pause,
-                    getString(R.string.action_pause)));
-            notificationBuilder.b.add(new NotificationCompat.Action(R.drawable.ic_stat_stop,
-                    getString(R.string.action_stop)));
-            notificationBuilder.i = true;
+            notificationBuilder.setAutoCancel(false).setOngoing(true);
+            notificationBuilder.setLocalOnly(true);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_pause,
+                    getString(R.string.action_pause), null));
+            notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_stop,
+                    getString(R.string.action_stop), PendingIntent.getService(this, 0, new Intent(this, DNSService.class)
+                    .setAction("action.dns.service.stop"), PendingIntent.FLAG_IMMUTABLE)));
+            notificationBuilder.setSilent(true);
             startForeground(112, notificationBuilder.build());
             MLog.d("DNSService", "initNotification Notification created (Not yet posted)");
         }
         if (future == null) {
-            r_2 task = new r_2(1);
-            task.d = true;
-            task.e = this;
+            DNSWorker task = new DNSWorker(1);
+            task.running = true;
+            task.service = this;
             future = executor.submit(task);
         }
         return START_STICKY;

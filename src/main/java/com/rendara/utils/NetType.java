@@ -10,9 +10,10 @@ package com.rendara.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b6.c_2;
-
-import o6.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -120,20 +121,20 @@ public enum NetType {
         return hwName.startsWith(netType.prefix());
     }
 
-    public static b6.b_2 loadEthMac(Context context) {
-        // Runs ETH.getMac on subscribe, passes the address to e only when non-empty, and always
-        // calls b afterwards.
-        b6.d_2 source = new b6.d_2() {
+    public static Observable<String> loadEthMac(Context context) {
+        // Runs ETH.getMac on subscribe, passes the address to onNext only when non-empty, and
+        // always calls onComplete afterwards.
+        ObservableOnSubscribe<String> source = new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(c_2 emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String mac = NetType.ETH.getMac(context);
                 if (!TextUtils.isEmpty(mac)) {
-                    ((i6.b_2) emitter).e(mac);
+                    emitter.onNext(mac);
                 }
-                ((i6.b_2) emitter).b();
+                emitter.onComplete();
             }
         };
-        return new i6.c_2(0, source).l(e_2.b);
+        return Observable.create(source).subscribeOn(Schedulers.io());
     }
 
 }
