@@ -73,16 +73,16 @@ public class FocusRecyclerView extends RecyclerView {
                     if (getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                         int newWidth = view.getWidth();
-                        View firstView = layoutManager.findOneVisibleChild(0, layoutManager.getChildCount(), true, false);
-                        int fPos = firstView == null ? -1 : RecyclerView.LayoutManager.getPosition(firstView);
+                        View firstView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
+                        int fPos = firstView == null ? -1 : layoutManager.getPosition(firstView);
                         int x;
                         int newl;
                         // When no child or position 0 is the first completely visible item and the
                         // last completely visible one is the final item, every item fits on screen
                         // and no scroll is made; otherwise the list scrolls to center the target.
                         if (fPos <= 0) {
-                            View lastView = layoutManager.findOneVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
-                            int lPos = lastView != null ? RecyclerView.LayoutManager.getPosition(lastView) : -1;
+                            View lastView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
+                            int lPos = lastView != null ? layoutManager.getPosition(lastView) : -1;
                             if (lPos >= getAdapter().getItemCount() - 1) {
                                 x = 0;
                             } else {
@@ -121,13 +121,13 @@ public class FocusRecyclerView extends RecyclerView {
                     if (getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                         int newHeight = view.getHeight();
-                        View firstView = layoutManager.findOneVisibleChild(0, layoutManager.getChildCount(), true, false);
-                        int fPos = firstView == null ? -1 : RecyclerView.LayoutManager.getPosition(firstView);
+                        View firstView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
+                        int fPos = firstView == null ? -1 : layoutManager.getPosition(firstView);
                         int nexty;
                         int newt;
                         if (fPos <= 0) {
-                            View lastView = layoutManager.findOneVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
-                            int lPos = lastView != null ? RecyclerView.LayoutManager.getPosition(lastView) : -1;
+                            View lastView = layoutManager.findViewByPosition(layoutManager.findLastCompletelyVisibleItemPosition());
+                            int lPos = lastView != null ? layoutManager.getPosition(lastView) : -1;
                             if (lPos >= getAdapter().getItemCount() - 1) {
                                 nexty = 0;
                             } else {
