@@ -1,0 +1,8 @@
+package p5;
+
+/** Something that hands subtitle events on to listeners. */
+public interface SubtitleCallback {
+    void setOnSubtitleChangeListener(SubtitleChangeListener listener);
+
+    void setOnSubtitlePreparedListener(SubtitlePreparedListener listener);
+}

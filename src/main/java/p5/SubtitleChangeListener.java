@@ -1,0 +1,8 @@
+package p5;
+
+import t5.SubtitleEntry;
+
+/** Told when the entry for the player's position changes (null between entries). */
+public interface SubtitleChangeListener {
+    void onSubtitleChange(SubtitleEntry entry);
+}
