@@ -27,7 +27,7 @@ import java.util.Map;
 
 import text.UrlBuilder;
 
-import http.HttpBodyStream;
+import okhttp3.ResponseBody;
 
 import filters.VodFilterParams;
 
@@ -84,7 +84,7 @@ public class VodTagFuns {
      * call. Resulting body example: {method, params: {filters, client_id, password, device_id,
      * hardware, sn, token}, system: {from, sign, time, version}}.
      */
-    public static HttpBodyStream getRawDatasStream(Context context, VodFilterParams params, Map<String, Object> paramsMap, String apiName) {
+    public static ResponseBody getRawDatasStream(Context context, VodFilterParams params, Map<String, Object> paramsMap, String apiName) {
         UsrInfo.Ins();
         String method = params.method;
         Map<String, Object> totalMap = new HashMap<>();
@@ -160,7 +160,7 @@ public class VodTagFuns {
         return OKHttpUtils.getIns().getStrFromBody(getTopicMoviesRawDatasStream(context, params));
     }
 
-    public static HttpBodyStream getTopicMoviesRawDatasStream(Context context, VodFilterParams params) {
+    public static ResponseBody getTopicMoviesRawDatasStream(Context context, VodFilterParams params) {
         Map<String, Object> paramsMap = new HashMap<>();
         // topicId is turned into text and sent as a string; an empty result leaves topic_id out.
         String topicId = params.topicId.toString();
@@ -178,7 +178,7 @@ public class VodTagFuns {
      * Shares the videoTopic endpoint with getTopicMoviesRawDatasStream; this call sends
      * topic_remarks and topic_type instead of topic_id.
      */
-    public static HttpBodyStream getTopicsRawDatasStream(Context context, VodFilterParams params) {
+    public static ResponseBody getTopicsRawDatasStream(Context context, VodFilterParams params) {
         Map<String, Object> paramsMap = new HashMap<>();
         String topicRemarks = params.topicRemarks;
         String topicType = params.topicType;
@@ -202,7 +202,7 @@ public class VodTagFuns {
         return OKHttpUtils.getIns().getStrFromBody(getVoiceListRawDatasStream(context, params));
     }
 
-    public static HttpBodyStream getVoiceListRawDatasStream(Context context, VodFilterParams params) {
+    public static ResponseBody getVoiceListRawDatasStream(Context context, VodFilterParams params) {
         VodVoiceCfg voiceCfg = params.voiceCfg;
         // Without a voice configuration no request is made and null is returned.
         if (null == voiceCfg) {

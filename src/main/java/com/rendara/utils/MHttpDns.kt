@@ -18,7 +18,7 @@ import java.util.regex.Pattern
  */
 class MHttpDns(context: Context): Dns {
 
-    private var dnsManager: x4.a_2?=null
+    private var dnsManager: com.qiniu.android.dns.DnsManager?=null
 
     companion object {
         private const val TAG="MHttpDns"
@@ -163,21 +163,21 @@ class MHttpDns(context: Context): Dns {
                 builder.connectTimeout(4L, TimeUnit.SECONDS)
                 builder.readTimeout(4L, TimeUnit.SECONDS)
                 builder.writeTimeout(4L, TimeUnit.SECONDS)
-                builder.f = true
-                DOH_CLIENT = OkHttpClient(builder)
+                builder.retryOnConnectionFailure(true)
+                DOH_CLIENT = builder.build()
         }
     }
 
 
     init {
         try {
-            val servers = arrayOf<x4.b_2>(
-                y4.b_2(InetAddress.getByName("8.8.8.8")),
-                y4.b_2(InetAddress.getByName("8.8.4.4")),
-                y4.b_2(InetAddress.getByName("1.1.1.1")),
-                androidx.appcompat.app.b_2.g(context)
+            val servers = arrayOf<com.qiniu.android.dns.IResolver>(
+                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8")),
+                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.4.4")),
+                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("1.1.1.1")),
+                com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(context)
             )
-            dnsManager = x4.a_2(servers)
+            dnsManager = com.qiniu.android.dns.DnsManager(servers)
         } catch (e: Exception) {
             e.printStackTrace()
             dnsManager = null
@@ -207,7 +207,7 @@ class MHttpDns(context: Context): Dns {
         //再使用备用 DNS 服务器解析
         if (dnsManager != null) {
             try {
-                val addr = dnsManager!!.a(hostname)
+                val addr = dnsManager!!.query(hostname)
                 if (addr != null && addr.isNotEmpty()) {
                     val ipAddr: MutableList<InetAddress> =
                         ArrayList<InetAddress>()

@@ -80,7 +80,7 @@ class OKHttpUtils private constructor() {
         builder.dns(mHttpDns!!)
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1))
         builder.addInterceptor(ContextInterceptor(NetworkHelper.get(context)))
-        builder.f = false
+        builder.retryOnConnectionFailure(false)
 
         if (sslSocketFactory != null) {
             builder.sslSocketFactory(sslSocketFactory, trustAllManager[0] as X509TrustManager)
@@ -91,7 +91,7 @@ class OKHttpUtils private constructor() {
         if(configurer != null){
             configurer.configure(builder)
         }
-        ohc = OkHttpClient(builder)
+        ohc = builder.build()
     }
 
     fun release() {
