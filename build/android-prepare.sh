@@ -44,3 +44,8 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.rendara
 P
+
+# the native stand-in for "androidcurl" (stubs/native), on Debian's libcurl
+JDK=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/native/androidcurl.c \
+  -o $T/native/libandroidcurl.so -lcurl

@@ -12,12 +12,12 @@ package com.galmevik
 
 import android.content.Context
 import android.util.Log
-import curl.DnsTransport
-import curl.EchMode
-import curl.HttpMethod
-import curl.TransferOptions
-import curl.TransferRequest
-import curl.TransferResult
+import model.DnsTransport
+import model.EchMode
+import model.HttpMethod
+import model.Timeouts
+import model.TransferRequest
+import model.TransferResult
 import errors.Cancellations
 import io.github.talviro.CurlClient
 import java.io.File
@@ -127,9 +127,9 @@ object LibcurlTransport {
                             dohUrl = "https://8.8.8.8/dns-query",
                             fallbackDohUrl = "https://1.1.1.1/dns-query",
                             echMode = EchMode.AUTO,
-                            options = TransferOptions(),
+                            options = Timeouts(),
                         )
-                    raw.result.toResult(raw.bytes)
+                    raw.result.toResult(raw.body)
                 }
             } catch (error: Exception) {
                 failure(error)
@@ -177,24 +177,24 @@ object LibcurlTransport {
             initialized.set(true)
         }
         this.debugLogging = debugLogging
-        CurlClient.warmUp()
+        CurlClient.disableDebugLogging()
     }
 
     private suspend fun requestTextWithSafeFallback(request: TransferRequest): TransferResult {
-        val primary = CurlClient.requestText(request, DnsTransport.AUTO)
+        val primary = CurlClient.resolveDns(request, DnsTransport.AUTO)
         // Example: a non-replayable request in ECH mode that ends with status 0 and curl code 35
         // is sent again with DnsTransport.DEFAULT, while status 200 or curl code 28 keeps the
         // primary result.
         if (
             shouldRetryDefault(
                 request.replayable,
-                primary.completed,
-                primary.statusCode,
-                primary.actualMode.name,
+                primary.ok,
+                primary.status,
+                primary.step.name,
                 primary.curlCode,
             )
         ) {
-            return CurlClient.requestText(request, DnsTransport.DEFAULT)
+            return CurlClient.resolveDns(request, DnsTransport.DEFAULT)
         }
         return primary
     }
@@ -206,17 +206,17 @@ object LibcurlTransport {
      */
     private fun TransferResult.toResult(body: ByteArray? = null): LibcurlResult =
         LibcurlResult(
-            completed && statusCode in 200..299 && !bodyTruncated,
-            statusCode.toInt(),
-            if (body != null) null else bodyText,
+            ok && status in 200..299 && !bodyTruncated,
+            status.toInt(),
+            if (body != null) null else this.body,
             body,
-            headers.groupBy({ it.name }, { it.value }),
-            errorMessage,
+            headers.groupBy({ it.first }, { it.second }),
+            error,
             curlCode,
             httpVersion,
             echVerified,
             dohUrl,
-            actualMode.name,
+            step.name,
             totalTimeMs,
             bodyTruncated,
         )
@@ -239,6 +239,8 @@ object LibcurlTransport {
 
     // Turns a cancelled request into an InterruptedIOException; the thread's interrupt flag is
     // restored when an InterruptedException is found in the cause chain.
+    internal fun isInitialized(): Boolean = initialized.get()
+
     internal fun rethrowCancellation(error: Exception) {
         if (Cancellations.isCancellation(error)) {
             // Walks the cause chain; takeUnless stops at a throwable that is its own cause, which

@@ -178,7 +178,7 @@ object CurlClient {
         // Synchronized with this early return, so concurrent callers initialize only once.
         if (initialized) return
         val noBackupFilesDir = context.applicationContext.noBackupFilesDir
-        val stateDir = c7.a_2.G(noBackupFilesDir)
+        val stateDir = java.io.File(noBackupFilesDir, "curl")
         // An existing directory passes without mkdirs. A failure throws IllegalStateException and
         // leaves initialized false, so a later call can try again.
         check(stateDir.exists() || stateDir.mkdirs()) {
@@ -231,7 +231,21 @@ object CurlClient {
         charset: Charset,
         timeouts: Timeouts,
     ): TextResponse {
-        val raw = withContext(Dispatchers.IO) {
+        val raw = requestBytes(request, transport, maxBytes, dohUrl1, dohUrl2, echMode, timeouts)
+        // Decoding runs on the caller's dispatcher, after the IO block returns.
+        return TextResponse(raw.result, String(raw.body, charset))
+    }
+
+    /** fetchBody without the decoding: runs the transfer on [Dispatchers.IO] and keeps the bytes. */
+    suspend fun requestBytes(
+        request: TransferRequest,
+        dnsTransport: DnsTransport,
+        maxBytes: Int,
+        dohUrl: String,
+        fallbackDohUrl: String,
+        echMode: EchMode,
+        options: Timeouts,
+    ): RawResponse = withContext(Dispatchers.IO) {
             // Collects the body up to maxBytes.
             val output = ByteArrayOutputStream()
             // The cancel flag is private to this call and progress is null, so only a throwing
@@ -241,16 +255,13 @@ object CurlClient {
                 if (remaining > 0) output.write(data, 0, minOf(remaining, data.size))
             }
             val result = transfer(
-                request, transport, dohUrl1, dohUrl2, echMode,
+                request, dnsTransport, dohUrl, fallbackDohUrl, echMode,
                 resumeFromBytes = 0L,
-                timeouts = timeouts,
+                timeouts = options,
                 sink = sink,
             )
             RawResponse(result, output.toByteArray())
         }
-        // Decoding runs on the caller's dispatcher, after the IO block returns.
-        return TextResponse(raw.result, String(raw.body, charset))
-    }
 
     /**
      * Runs [request] synchronously, trying each DNS transport in turn until one
@@ -346,7 +357,7 @@ object CurlClient {
             )
             // Among the exit conditions, success or body bytes delivered during this step end the
             // loop.
-            if (result.ok || sink.delivered > deliveredBefore || !request.unreplayableBodyStreamed) break
+            if (result.ok || sink.delivered > deliveredBefore || !request.replayable) break
             // Retryable HTTP/3 failures are tried once more with ECH disabled.
             if (!disableEch && echMode != EchMode.ENABLED && step == DnsTransport.HTTP3_ONLY &&
                 result.isRetryableClientFailure()
