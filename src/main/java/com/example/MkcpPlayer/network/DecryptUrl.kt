@@ -13,7 +13,7 @@ import com.example.MkcpPlayer.xray.XrayTunnelSwitch
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
-import routing.RoutingTag
+import netutil.RequestTag
 import java.security.MessageDigest
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ object DecryptUrl {
             .url(buildRequestUrl(routeType))
             .header("Accept", "application/json")
             .get()
-            .apply { tag(RoutingTag::class.java, RoutingTag("", "update-json", false)) }
+            .apply { tag(RequestTag::class.java, RequestTag("", "update-json", false)) }
             .build()
 
         NetworkModule.directClient.newCall(request).execute().use { response ->

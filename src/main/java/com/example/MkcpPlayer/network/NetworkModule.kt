@@ -1,7 +1,7 @@
 package com.example.MkcpPlayer.network
 
-import routing.ContextHeaders
-import routing.ContextInterceptor
+import netutil.NetworkHelper
+import netutil.ContextInterceptor
 import com.galmevik.LibcurlInterceptor
 import com.utils.AppMain
 import okhttp3.OkHttpClient
@@ -82,7 +82,7 @@ object NetworkModule {
     val directClient: OkHttpClient by lazy {
         // Built on first access, so AppMain.ctx() must already be available at that point.
         baseBuilder()
-            .addInterceptor(ContextInterceptor(ContextHeaders.from(AppMain.ctx())))
+            .addInterceptor(ContextInterceptor(NetworkHelper.get(AppMain.ctx())))
             .addInterceptor(LibcurlInterceptor())
             .proxy(Proxy.NO_PROXY)
             .build()

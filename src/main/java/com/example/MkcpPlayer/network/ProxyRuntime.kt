@@ -143,7 +143,7 @@ object ProxyRuntime {
         path: String,
         forceRefresh: Boolean,
         current: BooleanSupplier
-    ): String = playbackRoutes.prepareUrl(
+    ): String? = playbackRoutes.prepareUrl(
         routeType,
         path,
         forceRefresh,
