@@ -1,7 +1,11 @@
 /*
  * Stand-in for the app's backend, which cannot be had here: one loopback HTTP server for the VOD
- * API (POST <path>/mac/api/<name>). Every answer is computed from the request and catalogue.json
- * beside this file; a request without credentials or a valid signed time gets an error object.
+ * API (POST <path>/mac/api/<name>), the route endpoint (GET /Oget_asnurl?type=n3|n4: asn_url names
+ * an origin on this machine, plain or "v1:" encrypted with the route secret when one is set), the
+ * remote settings (GET /info/info.json, AES/ECB of {"userId","password"} under the config key) and
+ * media files (GET /media/<file> from the media folder). Every answer is computed from the request
+ * and the files beside this file; a VOD API request without credentials or a valid signed time
+ * gets an error object.
  * Start it with the README's command (java with Gson on the class path, this file as the
  * program); tests start it in-process with Backend.start(0, folder).
  */
@@ -31,10 +35,20 @@ import java.util.function.Predicate;
 public class Backend {
     private final JsonObject catalogue;
     private final HttpServer server;
+    private final File folder;
+    /** The route URL secret; null sends asn_url in plain text. */
+    public volatile String routeSecret;
+    /** The 16-byte key of the remote settings, and what they hold. */
+    public volatile String configKey = "YOUR_AES_KEY_16B";
+    public volatile String configUserId = "user-from-settings";
+    public volatile String configPassword = "password-from-settings";
+    /** A status code the route endpoint answers instead, when set. */
+    public volatile int routeFailure;
 
     private Backend(int port, File folder) throws IOException {
         catalogue = JsonParser.parseString(new String(Files.readAllBytes(new File(folder, "catalogue.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        this.folder = folder;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
     }
@@ -82,10 +96,81 @@ public class Backend {
                         "application/json; charset=utf-8");
                 return;
             }
+            if (path.endsWith("/Oget_asnurl")) {
+                if (routeFailure != 0) {
+                    send(exchange, routeFailure, "{\"error\":\"route unavailable\"}", "application/json");
+                    return;
+                }
+                send(exchange, 200, route(exchange.getRequestURI().getQuery()).toString(), "application/json");
+                return;
+            }
+            if (path.equals("/info/info.json")) {
+                JsonObject settings = new JsonObject();
+                settings.addProperty("userId", configUserId);
+                settings.addProperty("password", configPassword);
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                        new javax.crypto.spec.SecretKeySpec(configKey.getBytes(StandardCharsets.UTF_8), "AES"));
+                send(exchange, 200, java.util.Base64.getEncoder().encodeToString(
+                        cipher.doFinal(settings.toString().getBytes(StandardCharsets.UTF_8))), "text/plain");
+                return;
+            }
+            File media = new File(new File(folder, "media"), path.replaceFirst("^/media/", ""));
+            if (path.startsWith("/media/") && !path.contains("..") && media.isFile()) {
+                byte[] bytes = Files.readAllBytes(media.toPath());
+                exchange.getResponseHeaders().set("Content-Type",
+                        path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+                return;
+            }
             send(exchange, 404, "{\"code\":404,\"msg\":\"not found\"}", "application/json");
         } catch (Exception e) {
             send(exchange, 400, "{\"code\":400,\"msg\":\"" + e.getClass().getSimpleName() + "\"}", "application/json");
         }
+    }
+
+    private static byte[] sha256(byte[]... chunks) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        for (byte[] chunk : chunks) digest.update(chunk);
+        return digest.digest();
+    }
+
+    /** "v1:" + Base64url(nonce | plaintext xor SHA-256(key|nonce|counter) stream | tag), key = SHA-256(secret). */
+    static String encryptRoute(String plain, String secret) throws Exception {
+        byte[] key = sha256(secret.getBytes(StandardCharsets.UTF_8));
+        byte[] nonce = new byte[12];
+        new java.security.SecureRandom().nextBytes(nonce);
+        byte[] input = plain.getBytes(StandardCharsets.UTF_8);
+        byte[] cipher = new byte[input.length];
+        for (int offset = 0, counter = 0; offset < input.length; counter++) {
+            byte[] block = sha256(key, nonce, java.nio.ByteBuffer.allocate(8).putLong(counter).array());
+            for (int i = 0; i < block.length && offset < input.length; i++, offset++) cipher[offset] = (byte) (input[offset] ^ block[i]);
+        }
+        byte[] tag = sha256("asn-route-url-v1".getBytes(StandardCharsets.UTF_8), key, nonce, cipher);
+        java.io.ByteArrayOutputStream blob = new java.io.ByteArrayOutputStream();
+        blob.write(nonce);
+        blob.write(cipher);
+        blob.write(tag);
+        return "v1:" + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(blob.toByteArray());
+    }
+
+    /** n3 routes to http://127.0.0.1:<port>, any other type to http://localhost:<port>. */
+    private JsonObject route(String query) throws Exception {
+        String type = "n3";
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith("type=")) type = pair.substring(5);
+        }
+        String origin = ("n3".equals(type) ? "http://127.0.0.1:" : "http://localhost:") + port() + "/media/";
+        JsonObject o = new JsonObject();
+        o.addProperty("asn_url", routeSecret == null ? origin : encryptRoute(origin, routeSecret));
+        o.addProperty("hy", "hy-" + type);
+        o.addProperty("port", 20000 + Math.abs(type.hashCode() % 1000));
+        o.addProperty("level", "n3".equals(type) ? "1" : "2");
+        o.addProperty("country", "ZZ");
+        o.addProperty("asn", 64512);
+        return o;
     }
 
     static String md5(String text) throws Exception {
