@@ -81,6 +81,17 @@ class LibcurlTransportTest {
     }
 
     @Test
+    fun directClientFetchesOverTheBridge() {
+        init()
+        // OkHttp itself does not trust the test certificate: only the libcurl stand-in does
+        val request = okhttp3.Request.Builder().url("$base/text").header("X-Client", "direct").build()
+        com.example.MkcpPlayer.network.NetworkModule.directClient.newCall(request).execute().use {
+            assertEquals(200, it.code)
+            assertEquals("hello direct", it.body!!.string())
+        }
+    }
+
+    @Test
     fun invalidRequestsThrowBeforeAnyTransfer() {
         init()
         val noBody = runCatching { LibcurlTransport.executeBlocking(LibcurlRequest(LibcurlMethod.POST, "$base/echo", emptyMap())) }

@@ -1,8 +1,6 @@
 package com.utils;
 
-import android.app.Activity;
-
-import androidx.lifecycle.LifecycleOwner;
+import com.rendara.dns.DNSCtrlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,19 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 public class AppLaunch {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void launch() throws Exception {
+    public void launch() {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName()
                 + ", AppMain.ctx(): " + AppMain.ctx());
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName("com.rendara.dns.DNSCtrlActivity");
-        } catch (ClassNotFoundException e) {
-            System.out.println("DNSCtrlActivity is still left out of the build (see pom.xml build.excludes)");
-            return;
-        }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
-        System.out.println("launched " + type.getName() + ", state: "
-                + ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState());
+        ActivityController<DNSCtrlActivity> controller = Robolectric.buildActivity(DNSCtrlActivity.class).setup();
+        System.out.println("launched " + DNSCtrlActivity.class.getName() + ", state: "
+                + controller.get().getLifecycle().getCurrentState());
     }
 }
