@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
@@ -52,10 +53,10 @@ public class DNSWorker implements Runnable {
             }
             s.builder = s.new Builder()
                     .setSession("DNS")
-                    .addAddress(TUN_ADDRESS, 32)
-                    .addAddress(NetUtils.randomLocalIPv6Address(), 128)
-                    .addDnsServer(VIRTUAL_DNS)
-                    .addRoute(VIRTUAL_DNS, 32);
+                    .addAddress(InetAddress.getByName(TUN_ADDRESS), 32)
+                    .addAddress(InetAddress.getByName(NetUtils.randomLocalIPv6Address()), 128)
+                    .addDnsServer(InetAddress.getByName(VIRTUAL_DNS))
+                    .addRoute(InetAddress.getByName(VIRTUAL_DNS), 32);
             ParcelFileDescriptor tun = s.builder.establish();
             if (tun == null) {
                 MLog.e(TAG, "the VPN interface could not be established");
