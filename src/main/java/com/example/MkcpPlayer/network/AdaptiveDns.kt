@@ -37,8 +37,7 @@ class AdaptiveDns(
         if (hostname.equals("localhost", true) || isIpLiteral(hostname)) return Dns.SYSTEM.lookup(hostname)
         val now = clock()
         cache[hostname]?.takeIf { it.until > now }?.let { return it.value }
-        val first = switched[hostname]?.takeIf { it.until > now }?.value
-            ?: preferred[hostname]?.takeIf { it.until > now }?.value ?: Source.SYSTEM
+        val first = sourceFor(hostname)
         for (source in listOf(first, if (first == Source.SYSTEM) Source.DOH else Source.SYSTEM)) {
             val answer = runCatching { resolve(source, hostname) }.getOrNull()
             if (!answer.isNullOrEmpty()) {
@@ -54,12 +53,11 @@ class AdaptiveDns(
     fun recordTimeout(hostname: String) {
         val now = clock()
         cache.remove(hostname)
-        val current = switched[hostname]?.takeIf { it.until > now }?.value
-            ?: preferred[hostname]?.takeIf { it.until > now }?.value ?: Source.SYSTEM
-        val other = if (current == Source.SYSTEM) Source.DOH else Source.SYSTEM
+        val other = if (sourceFor(hostname) == Source.SYSTEM) Source.DOH else Source.SYSTEM
         switched[hostname] = Timed(other, now + ProxyConfig.DOH_HOST_FAILURE_TTL_MS)
     }
 
+    /** The source asked first for the host now: a timeout switch, else the preferred one, else the system. */
     fun sourceFor(hostname: String): Source {
         val now = clock()
         return switched[hostname]?.takeIf { it.until > now }?.value
