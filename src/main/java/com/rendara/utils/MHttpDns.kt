@@ -177,7 +177,7 @@ class MHttpDns(context: Context): Dns {
                 com.qiniu.android.dns.local.Resolver(InetAddress.getByName("1.1.1.1")),
                 com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(context)
             )
-            dnsManager = com.qiniu.android.dns.DnsManager(servers)
+            dnsManager = com.qiniu.android.dns.DnsManager(com.qiniu.android.dns.NetworkInfo.normal, servers)
         } catch (e: Exception) {
             e.printStackTrace()
             dnsManager = null
