@@ -11,12 +11,22 @@ import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.rendara.utils.OKHttpUtils
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +127,55 @@ class LibcurlTransportTest {
         }
         assertEquals(DnsTransport.DEFAULT, lastStep(true))
         assertEquals(DnsTransport.ECH, lastStep(false))
+    }
+
+    @Test
+    fun fetchMarksABodyCutAtItsCap() {
+        init()
+        val request = TransferRequest("$base/text", HttpMethod.GET, headers = mapOf("X-Client" to "tv"))
+        fun fetch(maxBytes: Int) = runBlocking {
+            CurlClient.fetch(request, DnsTransport.DEFAULT, "https://127.0.0.1:1/q", "https://127.0.0.1:1/q",
+                EchMode.AUTO, maxBytes, Charsets.UTF_8)
+        }
+        val whole = fetch(100)
+        assertEquals("hello tv", whole.body)
+        assertFalse(whole.bodyTruncated)
+        val cut = fetch(5)
+        assertEquals("hello", cut.body)
+        assertTrue(cut.bodyTruncated)
+    }
+
+    @Test
+    fun okHttpUtilsChecksTheCertificateAndItsHost() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val utils = OKHttpUtils.ins
+        utils.initNetTools(ctx)
+        assertNull("a certificate that no trusted CA vouches for", utils.getUrlStr("$base/text"))
+
+        // trusts the test certificate, made out to 127.0.0.1 and localhost
+        val keys = KeyStore.getInstance(KeyStore.getDefaultType()).apply {
+            load(null)
+            setCertificateEntry("test", File("target/test-ca/ca.pem").inputStream()
+                .use { CertificateFactory.getInstance("X.509").generateCertificate(it) })
+        }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(keys) }.trustManagers[0] as X509TrustManager
+        val tls = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trust), null) }
+        utils.setClientConfigurer(object : OKHttpUtils.ClientConfigurer {
+            override fun configure(builder: OkHttpClient.Builder) {
+                builder.sslSocketFactory(tls.socketFactory, trust).dns(object : okhttp3.Dns {
+                    override fun lookup(hostname: String) = listOf(InetAddress.getLoopbackAddress())
+                })
+            }
+        })
+        utils.initNetTools(ctx)
+        try {
+            assertTrue(utils.getUrlStr("$base/text")!!.startsWith("hello"))
+            assertNull("a certificate made out to another host", utils.getUrlStr("https://tv.example:$port/text"))
+        } finally {
+            utils.setClientConfigurer(null)
+            utils.release()
+        }
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class PingHelper {
     private boolean isHandled;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private String host;
 
@@ -48,6 +48,7 @@ public class PingHelper {
             this.isHandled = true;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (Throwable ignored) {
         }
         return result;

@@ -10,6 +10,8 @@
 package com.rendara.data;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -394,6 +396,12 @@ public class UsrInfo {
                     if (tag.equals(pkg)) {
                         continue;
                     }
+                    // Only an app signed with this app's certificate may supply the record.
+                    ProviderInfo providerInfo = context.getPackageManager().resolveContentProvider(tag + providerSuffix, 0);
+                    if (providerInfo == null || context.getPackageManager().checkSignatures(pkg,
+                            providerInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+                        continue;
+                    }
                     sb.setLength(0);
                     sb.append("content://").append(tag).append(providerSuffix);
                     sb.append("?");
@@ -418,6 +426,8 @@ public class UsrInfo {
                             }
                             providerPkg = tag;
                         }
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
                 }
@@ -444,6 +454,8 @@ public class UsrInfo {
                             // cache, both named after the current config file.
                             Utils.saveFileContentForPath(getCacheLoginPath(context),tmpA);
                             Utils.saveFileContentForPath(getCacheHeartPath(context),tmpB);
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                     }

@@ -72,7 +72,7 @@ public class DNSCtrlActivityBK extends FragmentActivity {
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (resultCode == RESULT_OK) {
+        if (requestCode == DNS_REQUEST_CONNECT && resultCode == RESULT_OK) {
             DNSService.setServiceRunning(this, true);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -110,7 +110,7 @@ public class DNSCtrlActivityBK extends FragmentActivity {
     }
 
     public void execDNS(boolean enabled) {
-        if (!Utils.isNetAvailable(getApplicationContext())) {
+        if (enabled && !Utils.isNetAvailable(getApplicationContext())) {
             MLog.e(TAG, "non net, execDNS exit...");
             return;
         }

@@ -101,6 +101,8 @@ public class DNSService extends VpnService {
         if (notificationManager != null) {
             notificationManager.cancel(112);
         }
+        // The next start builds the notification again and returns to the foreground.
+        notificationBuilder = null;
         stopForeground(true);
         Utils.changeDnsStatus(getApplicationContext(), false);
         sendBroadcastAsUser(new Intent(DNSCtrlActivity.ACTION_DNS_STATE_CHANGE), Process.myUserHandle());

@@ -106,9 +106,13 @@ public enum MacGenType {
     }
 
     public String getMacForApi(Context context) {
-        // Returns an empty string when an exception is caught, and trims only a non-empty result.
+        // Returns an empty string when an exception is caught, or for Wi-Fi when there is no
+        // WifiManager, and trims only a non-empty result.
         String macSerial = "";
         WifiManager wifiManager = ((WifiManager) (context.getApplicationContext()).getSystemService(Context.WIFI_SERVICE));
+        if (netType == NetType.WIFI && wifiManager == null) {
+            return macSerial;
+        }
         boolean enWifi = false;
         // Ethernet never touches the radio. For Wi-Fi, enWifi is also true when a wlan entry
         // already exists in /sys/class/net while the radio reports off, and then the radio is
@@ -341,9 +345,9 @@ public enum MacGenType {
      */
     public void checkWifiIfRandomMac(Context context) {
         // Finds the saved configuration whose networkId matches the current connection and sets
-        // its macRandomizationSetting field to 0 by reflection. Reflection failures are ignored,
-        // so the configuration is still re-added, disabled and re-enabled. Nothing happens when no
-        // saved network matches or the list is null.
+        // its macRandomizationSetting field to 0 by reflection, then re-adds, disables and
+        // re-enables the configuration. Nothing happens when reflection fails, no saved network
+        // matches or the list is null.
         WifiManager wifiManager = ((WifiManager) (context.getApplicationContext()).getSystemService(Context.WIFI_SERVICE));
         WifiInfo info = wifiManager.getConnectionInfo();
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
@@ -362,6 +366,7 @@ public enum MacGenType {
                 field.setAccessible(true);
                 field.set(wifiConfig, 0);
             } catch (Exception e) {
+                return;
             }
             int networkId = wifiManager.addNetwork(wifiConfig);
             wifiManager.disableNetwork(networkId);

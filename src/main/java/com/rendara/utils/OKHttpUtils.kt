@@ -15,14 +15,14 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
+import okhttp3.internal.tls.OkHostnameVerifier
+import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
-import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 class OKHttpUtils private constructor() {
@@ -49,26 +49,16 @@ class OKHttpUtils private constructor() {
         }
         mHttpDns = MHttpDns(context)
 
-        //跳过ssl校验
-        val trustAllManager = arrayOf<TrustManager>(object : X509TrustManager {
-            override fun checkClientTrusted(p0: Array<X509Certificate>?, p1: String?) {
-
-            }
-
-            override fun checkServerTrusted(p0: Array<X509Certificate>?, p1: String?) {
-
-            }
-
-            override fun getAcceptedIssuers(): Array<X509Certificate> {
-                return arrayOf()
-            }
-        })
+        //使用系统默认的证书校验
+        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        trustManagerFactory.init(null as KeyStore?)
+        val trustManagers = trustManagerFactory.trustManagers
 
         var sslContext: SSLContext? = null
         var sslSocketFactory: SSLSocketFactory? = null
         try {
             sslContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustAllManager, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             sslSocketFactory = sslContext.socketFactory
         } catch (e: Exception) {
             e.printStackTrace()
@@ -83,8 +73,8 @@ class OKHttpUtils private constructor() {
         builder.retryOnConnectionFailure(false)
 
         if (sslSocketFactory != null) {
-            builder.sslSocketFactory(sslSocketFactory, trustAllManager[0] as X509TrustManager)
-            builder.hostnameVerifier(HostnameVerifier { _, _ -> true })
+            builder.sslSocketFactory(sslSocketFactory, trustManagers[0] as X509TrustManager)
+            builder.hostnameVerifier(OkHostnameVerifier)
         }
 
         val configurer = clientConfigurer

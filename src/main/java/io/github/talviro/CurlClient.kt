@@ -216,8 +216,8 @@ object CurlClient {
             DEFAULT_TIMEOUTS,
         )
         // The body is replaced with the text decoded by fetchBody, rather than the body string
-        // from the native JSON.
-        return response.result.copy(bodyTruncated = false, body = response.body)
+        // from the native JSON; bodyTruncated tells whether it was cut at maxBytes.
+        return response.result.copy(body = response.body)
     }
 
     /** Runs the transfer on [Dispatchers.IO] and decodes the collected body using [charset]. */
@@ -260,7 +260,9 @@ object CurlClient {
                 timeouts = options,
                 sink = sink,
             )
-            RawResponse(result, output.toByteArray())
+            // Bytes dropped at the cap mark the body as truncated.
+            RawResponse(result.copy(bodyTruncated = result.bodyTruncated || sink.delivered > output.size()),
+                output.toByteArray())
         }
 
     /**

@@ -1,10 +1,14 @@
 package com.rendara.data;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
@@ -158,6 +163,21 @@ public class UsrInfoTest {
         ProviderInfo related = new ProviderInfo();
         related.authority = "com.related.app.clib.provider";
         Robolectric.buildContentProvider(RelatedProvider.class).create(related);
+        UsrInfo foreign = fresh();
+        foreign.readUserInfo(new RelatedAppsContext(ctx));
+        assertEquals("no installed app signed like this one", "user1", foreign.getUsrID());
+
+        Signature signature = new Signature("0102");
+        ShadowPackageManager pm = shadowOf(ctx.getPackageManager());
+        pm.getInternalMutablePackageInfo(ctx.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo relatedApp = new PackageInfo();
+        relatedApp.packageName = "com.related.app";
+        relatedApp.applicationInfo = new ApplicationInfo();
+        relatedApp.applicationInfo.packageName = relatedApp.packageName;
+        relatedApp.signatures = new Signature[]{signature};
+        related.packageName = relatedApp.packageName;
+        relatedApp.providers = new ProviderInfo[]{related};
+        pm.installPackage(relatedApp);
         UsrInfo read = fresh();
         read.readUserInfo(new RelatedAppsContext(ctx));
         assertEquals("user2", read.getUsrID());

@@ -3,9 +3,14 @@ package com.rendara.dns;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.rendara.utils.Utils;
 
@@ -38,6 +43,9 @@ public class DNSServiceTest {
         DNSCtrlActivity activity = controller.get();
         assertFalse(Utils.getDnsStatus(app));
 
+        activity.onActivityResult(1, Activity.RESULT_OK, null); // another request's result
+        assertNull(shadowOf(app).getNextStartedService());
+
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(null); // consent given
         activity.execDNS(true);
         Intent started = shadowOf(app).getNextStartedService();
@@ -52,6 +60,7 @@ public class DNSServiceTest {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertNotNull(service.get().future);
 
+        offline(app);
         activity.disconnectDns();
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals("action.dns.service.stop", stop.getAction());
@@ -61,7 +70,27 @@ public class DNSServiceTest {
         assertFalse(Utils.getDnsStatus(app));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> DNSCtrlActivity.ACTION_DNS_STATE_CHANGE.equals(i.getAction())));
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        service.withIntent(started).startCommand(0, 3);
+        assertFalse("foreground again after a restart", shadowOf(service.get()).isForegroundStopped());
+        service.withIntent(stop).startCommand(0, 4);
         controller.pause().stop().destroy();
+    }
+
+    private static void offline(Application app) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void backupActivityStopsTheRunningServiceWhenDestroyedOffline() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<DNSCtrlActivityBK> controller = Robolectric.buildActivity(DNSCtrlActivityBK.class).setup();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, DNSService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+        offline(app);
+        controller.pause().stop().destroy();
+        assertEquals("action.dns.service.stop", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rendara.utils;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.collection.ArrayMap;
 
@@ -49,6 +50,19 @@ public class NetTypeTest {
         assertFalse(MacGenType.verifyMac("00:11:22:33:44"));
         assertFalse(MacGenType.verifyMac(""));
         assertTrue(MacGenType.jyMacLong("00:11:22:33:44:55aa:bb:cc:dd:ee:ff"));
+
+        Context noWifi = new ContextWrapper(ctx) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        assertEquals("", MacGenType.WIFI_API.getMac(noWifi));
     }
 
     @Test

@@ -21,19 +21,19 @@ object NetworkModule {
 
     /**
      * Returns the body only for a 2xx response. It returns null for an error status, a missing
-     * body or any exception. The default client is looked up on every call, so the call fails to
-     * null when no proxy port is available.
+     * body or any exception. Without a client, the proxy client is looked up inside the try on
+     * every call, so the call fails to null when no proxy port is available.
      */
     @JvmOverloads
     fun fetchString(
-        url: String, headers: Map<String, String> = emptyMap(), client: OkHttpClient = getProxyClient()
+        url: String, headers: Map<String, String> = emptyMap(), client: OkHttpClient? = null
     ): String? {
         val req = Request.Builder().url(url).apply {
             headers.forEach { (k, v) -> addHeader(k, v) }
         }.build()
 
         return try {
-            client.newCall(req).execute().use { resp ->
+            (client ?: getProxyClient()).newCall(req).execute().use { resp ->
                 if (resp.isSuccessful) resp.body?.string() else null
             }
         } catch (_: Exception) {
