@@ -1,7 +1,7 @@
 /*
  * RecyclerView tuned for D-pad navigation: on a left/right or up/down key press it finds the next
- * focusable view, scrolls by the distance between that view's center and the list's own center,
- * then hands the event to the default dispatch so focus moves. onSizeChanged records the centers
+ * focusable view and, when that view lies inside the list, scrolls by the distance between its
+ * center and the list's own center, then hands the event to the default dispatch so focus moves. onSizeChanged records the centers
  * that dispatchKeyEvent measures against. getChildDrawingOrder, enabled by init, draws the focused
  * child last so it paints over its neighbors. onScrollStateChanged requests focus on the stored
  * nextFocusView once scrolling settles, if nextFocusViewReqFocus is set.
@@ -23,7 +23,7 @@ import java.util.Objects;
 public class FocusRecyclerView extends RecyclerView {
     private static final String TAG = "KeyFocusRecyclerView";
     /**
-     * Horizontal center in the parent's coordinates, set by onSizeChanged; zero until the first
+     * Horizontal center in the list's own coordinates, set by onSizeChanged; zero until the first
      * size change.
      */
     private int horCenterPos;
@@ -39,11 +39,12 @@ public class FocusRecyclerView extends RecyclerView {
 
     /**
      * Searches inside this list first; when nothing is found there, the parent's focusSearch lets
-     * focus leave the list. May return null.
+     * focus leave the list. May return null, and does when the list itself holds focus with no
+     * focused child and nothing is found inside.
      */
     private View findNextFocusView(View nowFocusedView, int dir) {
         View findNextFocus = FocusFinder.getInstance().findNextFocus(this, nowFocusedView, dir);
-        if (findNextFocus == null) {
+        if (findNextFocus == null && nowFocusedView != null) {
             ViewParent parent = nowFocusedView.getParent();
             if (parent != null) {
                 return parent.focusSearch(nowFocusedView, dir);
@@ -70,7 +71,8 @@ public class FocusRecyclerView extends RecyclerView {
                 this.nextFocusView = findNextFocusView(focusedChild, 21 == keyCode ? 17 : 66);
                 View view = this.nextFocusView;
                 if (view != null) {
-                    if (getLayoutManager() instanceof LinearLayoutManager) {
+                    // Only a target inside this list is measured in the list's coordinates.
+                    if (getLayoutManager() instanceof LinearLayoutManager && findContainingItemView(view) != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                         int newWidth = view.getWidth();
                         View firstView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
@@ -118,7 +120,8 @@ public class FocusRecyclerView extends RecyclerView {
                 this.nextFocusView = findNextFocusView(focusedChild, 19 == keyCode ? 33 : 130);
                 View view = this.nextFocusView;
                 if (view != null) {
-                    if (getLayoutManager() instanceof LinearLayoutManager) {
+                    // Only a target inside this list is measured in the list's coordinates.
+                    if (getLayoutManager() instanceof LinearLayoutManager && findContainingItemView(view) != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                         int newHeight = view.getHeight();
                         View firstView = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
@@ -192,10 +195,11 @@ public class FocusRecyclerView extends RecyclerView {
         int t = getTop();
         int r = getRight();
         int b = getBottom();
-        // Centers come from getLeft/getTop, which are in the parent's coordinates; example: left
-        // 100 and right 1100 give horCenterPos 600. The shift by zero leaves the value unchanged.
-        this.horCenterPos = (((r - l) / 2) + l) << 0;
-        this.verCenterPos = (((b - t) / 2) + t) << 0;
+        // Centers are in the list's own coordinates, as its children's positions are; example:
+        // left 100 and right 1100 give horCenterPos 500. The shift by zero leaves the value
+        // unchanged.
+        this.horCenterPos = ((r - l) / 2) << 0;
+        this.verCenterPos = ((b - t) / 2) << 0;
     }
 
     public FocusRecyclerView(Context context) {

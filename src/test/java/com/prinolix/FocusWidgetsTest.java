@@ -56,16 +56,28 @@ public class FocusWidgetsTest {
         }
     }
 
-    private static FocusRecyclerView list(Activity activity, int items) {
+    private static FrameLayout.LayoutParams at(int left, int width) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, 100);
+        params.leftMargin = left;
+        return params;
+    }
+
+    /** A list at a left offset in its parent, beside the given other views. */
+    private static FocusRecyclerView list(Activity activity, int items, int left, int width, View... others) {
         FrameLayout root = new FrameLayout(activity);
+        for (View other : others) root.addView(other);
         FocusRecyclerView list = new FocusRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new Items(items));
-        root.addView(list, new FrameLayout.LayoutParams(1000, 100));
+        root.addView(list, at(left, width));
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(items > 3 ? 2 : 0).requestFocus();
+        if (items > 0) list.getChildAt(items > 3 ? 2 : 0).requestFocus();
         return list;
+    }
+
+    private static FocusRecyclerView list(Activity activity, int items) {
+        return list(activity, items, 100, 1000);
     }
 
     @Test
@@ -86,6 +98,26 @@ public class FocusWidgetsTest {
         int count = list.getChildCount();
         assertEquals(focusedIndex, list.getChildDrawingOrder(count, count - 1));
         assertEquals(count - 1, list.getChildDrawingOrder(count, focusedIndex));
+    }
+
+    @Test
+    public void noScrollWhenFocusLeavesTheListOrNoChildHoldsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout panel = new FrameLayout(activity);
+        View button = new View(activity);
+        button.setFocusable(true);
+        panel.addView(button, at(500, 50));
+        panel.setLayoutParams(at(0, 600));
+        FocusRecyclerView list = list(activity, 20, 600, 600, panel);
+        list.getChildAt(0).requestFocus();
+        assertSame(button, list.getFocusedChild().focusSearch(View.FOCUS_LEFT));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.computeHorizontalScrollOffset());
+
+        FocusRecyclerView empty = list(activity, 0);
+        assertTrue(empty.requestFocus());
+        assertFalse(empty.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     }
 
     @Test

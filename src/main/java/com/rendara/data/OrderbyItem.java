@@ -7,6 +7,8 @@ package com.rendara.data;
 
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class OrderbyItem {
     private String field;
     private String order;
@@ -32,6 +34,12 @@ public class OrderbyItem {
         if (TextUtils.isEmpty(field) || TextUtils.isEmpty(order)) {
             return false;
         } else return field.equals(conditionsItem.field) && order.equals(conditionsItem.order);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(field, order);
     }
 
     public String getField() {

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.LocaleList;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -34,14 +36,15 @@ import java.util.regex.Pattern;
 public class TransUtils {
     final static private String TAG=TransUtils.class.getSimpleName();
     /**
-     * Only sets the locale list on the Configuration from the context's resources and returns
-     * nothing, unlike createConfigurationResources, which hands back a new context.
+     * Sets the locale list on the context's own resources and returns nothing, unlike
+     * createConfigurationResources, which hands back a new context.
      */
     public static void applyLanguage(Context context, Locale locale) {
         Resources resources = context.getResources();
         android.content.res.Configuration configuration = resources.getConfiguration();
-        resources.getDisplayMetrics();
+        DisplayMetrics dm = resources.getDisplayMetrics();
         configuration.setLocales(new LocaleList(locale));
+        resources.updateConfiguration(configuration, dm);
     }
 
     /**
@@ -51,7 +54,8 @@ public class TransUtils {
     @TargetApi(Build.VERSION_CODES.N)
     public static Context createConfigurationResources(Context context, Locale locale) {
         Resources resources = context.getResources();
-        Configuration configuration = resources.getConfiguration();
+        // A copy, so the argument's own configuration keeps its locale.
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocales(new LocaleList(locale));
         // The returned context, not the argument, is the one whose resources follow the given
         // locale.
@@ -129,7 +133,7 @@ public class TransUtils {
         }
         // One character from the ideograph range or the listed punctuation is enough for a match,
         // e.g. "ok。" gives true.
-        String regstr = "[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]";
+        String regstr = "[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]";
         Pattern p = Pattern.compile(regstr);
         Matcher m = p.matcher(str);
         return m.find();
@@ -206,20 +210,23 @@ public class TransUtils {
         InputStream inputStream = null;
         StringBuilder strBuffer = null;
         try {
-            // Reads in 1024-byte chunks until read reports 0 or -1, decoding each chunk with the
+            // Reads 1024 characters at a time until read reports 0 or -1, decoding with the
             // platform default charset; any failure, including a missing asset, is printed and
             // turns into null.
             inputStream = context.getAssets().open(fileName);
+            // The reader decodes across chunk ends, so a character split between two reads
+            // stays whole.
+            InputStreamReader reader = new InputStreamReader(inputStream);
             int c = 0;
-            byte[] buff = new byte[1024];
+            char[] buff = new char[1024];
             strBuffer = new StringBuilder();
 
             while (true) {
-                c = inputStream.read(buff);
+                c = reader.read(buff);
                 if (c <= 0) {
                     break;
                 }
-                strBuffer.append(new String(buff, 0, c));
+                strBuffer.append(buff, 0, c);
             }
             return strBuffer.toString();
         } catch (Exception e) {
@@ -236,8 +243,8 @@ public class TransUtils {
     }
 
     /**
-     * Reads a filesystem path in 1024-byte chunks with the default charset; an empty path or any
-     * error gives null.
+     * Reads a filesystem path 1024 characters at a time with the default charset; an empty path or
+     * any error gives null.
      */
     public static String getFileContentForPath(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -247,16 +254,19 @@ public class TransUtils {
         StringBuilder strBuffer = null;
         try {
             inputStream = new FileInputStream(filePath);
+            // The reader decodes across chunk ends, so a character split between two reads
+            // stays whole.
+            InputStreamReader reader = new InputStreamReader(inputStream);
             int c = 0;
-            byte[] buff = new byte[1024];
+            char[] buff = new char[1024];
             strBuffer = new StringBuilder();
 
             while (true) {
-                c = inputStream.read(buff);
+                c = reader.read(buff);
                 if (c <= 0) {
                     break;
                 }
-                strBuffer.append(new String(buff, 0, c));
+                strBuffer.append(buff, 0, c);
             }
             return strBuffer.toString();
         } catch (Exception e) {

@@ -14,6 +14,8 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
+import java.util.Objects;
+
 /**
  * 频道
  */
@@ -51,6 +53,12 @@ public class Chal implements Parcelable, Comparable<Chal> {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(name);
     }
 
     public Chal() {

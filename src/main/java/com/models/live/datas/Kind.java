@@ -10,6 +10,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class Kind implements Parcelable {
     private String name; //key
     private String showName;
@@ -38,6 +40,12 @@ public class Kind implements Parcelable {
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(name);
     }
 
     public int getChalNum() {

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import androidx.leanback.widget.Presenter;
 
+import java.util.Objects;
+
 public class VodKindEx implements IPresenterRow{
     private int status;//当前状态
     /**
@@ -56,6 +58,12 @@ public class VodKindEx implements IPresenterRow{
             return TextUtils.isEmpty(showName) ? false : (showName.equals(((VodKindEx) obj).showName));
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(showName);
     }
 
     public int getContentLayoutType() {

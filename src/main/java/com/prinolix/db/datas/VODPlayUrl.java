@@ -11,6 +11,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 public class VODPlayUrl implements Parcelable {
     /**
      * Nullable; a null id is sent as a single 0 byte with no long after it.
@@ -78,6 +80,12 @@ public class VODPlayUrl implements Parcelable {
                     && this.url.equals(p.getUrl())) return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(vodId, url);
     }
 
     /**

@@ -154,6 +154,12 @@ public class VodKind implements Parcelable, IPresenterRow {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes the fields that equals compares, so equal objects share a hash code.
+        return Objects.hash(pTypeId, pName, jsonFieldName, jsonFieldValue);
+    }
+
     public String getArea() {
         return this.area;
     }

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
@@ -76,5 +78,15 @@ public class TranslationTest {
         assertEquals("en", codes.get(0));
         assertTrue(codes.contains("zh-TW"));
         assertEquals("fr", TransUtils.loadLanguageContext(ctx, "fr").getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // a character whose bytes cross the 1024-byte read boundary stays whole
+        File split = new File(ctx.getFilesDir(), "split.txt");
+        byte[] bytes = ("a".repeat(1023) + "中文").getBytes();
+        Files.write(split.toPath(), bytes);
+        assertEquals(new String(bytes), TransUtils.getFileContentForPath(split.getPath()));
+
+        String cancel = ctx.getString(android.R.string.cancel);
+        TransUtils.applyLanguage(ctx, Locale.FRENCH);
+        assertNotEquals(cancel, ctx.getString(android.R.string.cancel));
     }
 }

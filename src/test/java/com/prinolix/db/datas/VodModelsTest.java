@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,14 @@ public class VodModelsTest {
         VODPlayUrl urlBack = roundTrip(url, VODPlayUrl.CREATOR);
         assertEquals(url.toString(), urlBack.toString());
         assertEquals(url, urlBack);
+        assertEquals(1, new HashSet<>(Arrays.asList(url, urlBack)).size());
+
+        VodKind kind = new VodKind(null, 3, "Films", "1", "0", "All", null, null, null, null, null, null);
+        kind.setJsonFieldName("type_id");
+        kind.setJsonFieldValue("1");
+        VodKind kindBack = roundTrip(kind, VodKind.CREATOR);
+        assertEquals(kind, kindBack);
+        assertEquals(1, new HashSet<>(Arrays.asList(kind, kindBack)).size());
 
         TranslationEntry entry = new TranslationEntry(null, "hello", "bonjour", "en", "fr");
         TranslationEntry entryBack = roundTrip(entry, TranslationEntry.CREATOR);
