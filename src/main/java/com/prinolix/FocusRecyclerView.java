@@ -1,10 +1,11 @@
 /*
  * RecyclerView tuned for D-pad navigation: on a left/right or up/down key press it finds the next
  * focusable view and, when that view lies inside the list, scrolls by the distance between its
- * center and the list's own center, then hands the event to the default dispatch so focus moves. onSizeChanged records the centers
- * that dispatchKeyEvent measures against. getChildDrawingOrder, enabled by init, draws the focused
- * child last so it paints over its neighbors. onScrollStateChanged requests focus on the stored
- * nextFocusView once scrolling settles, if nextFocusViewReqFocus is set.
+ * center and the list's own center, then hands the event to the default dispatch so focus moves.
+ * onSizeChanged records the centers that dispatchKeyEvent measures against. getChildDrawingOrder,
+ * enabled by init, draws the focused child last so it paints over its neighbors.
+ * onScrollStateChanged requests focus on the stored nextFocusView once scrolling settles, if
+ * nextFocusViewReqFocus is set.
  */
 package com.prinolix;
 
