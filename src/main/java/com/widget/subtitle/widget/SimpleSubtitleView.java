@@ -20,17 +20,18 @@ import android.widget.TextView;
 
 import com.rendara.utils.Utils;
 
-import d3.SubtitleFindCallback;
-import n1.SubtitleIndex;
-import p4.SubtitleSource;
-import p5.SubtitleChangeListener;
-import p5.SubtitleCallback;
-import p5.SubtitleLoadTask;
-import p5.SubtitleManager;
-import p5.SubtitlePreparedListener;
-import t5.SubtitleEntry;
-import u5.TaskExecutor;
-import w5.SubtitleLoadCallback;
+import com.widget.subtitle.SubtitleFindCallback;
+import com.widget.subtitle.SubtitleIndex;
+import com.widget.subtitle.SubtitleSource;
+import com.widget.subtitle.SubtitleChangeListener;
+import com.widget.subtitle.SubtitleCallback;
+import com.widget.subtitle.SubtitleLoadTask;
+import com.widget.subtitle.SubtitleManager;
+import com.widget.subtitle.SubtitlePreparedListener;
+import com.widget.subtitle.SubtitleEntry;
+import com.widget.subtitle.SubtitleLoadCallback;
+
+import tasks.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;

@@ -25,9 +25,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
-import p4.SubtitleSource;
-import p5.SubtitleLoadTask;
-import t5.SubtitleEntry;
+import com.widget.subtitle.SubtitleSource;
+import com.widget.subtitle.SubtitleLoadTask;
+import com.widget.subtitle.SubtitleEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleSubtitleViewTest {

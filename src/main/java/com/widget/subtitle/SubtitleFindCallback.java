@@ -3,17 +3,13 @@
  * tells the change listener on the main thread when that entry changes, and schedules the next
  * look.
  */
-package d3;
+package com.widget.subtitle;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import java.util.List;
-
-import p5.SubtitleChangeListener;
-import p5.SubtitleManager;
-import t5.SubtitleEntry;
 
 public class SubtitleFindCallback implements Handler.Callback {
     public static final int MSG_FIND = 2184;

@@ -3,7 +3,7 @@
  * its callback. Each SRT block is an index line, a "hh:mm:ss,mmm --> hh:mm:ss,mmm" line and text
  * lines, joined with the given joiner; a block without a valid time line is skipped.
  */
-package p5;
+package com.widget.subtitle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -15,9 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import t5.SubtitleEntry;
-import w5.SubtitleLoadCallback;
 
 public class SubtitleLoadTask implements Runnable {
     private static final Pattern TIME = Pattern.compile(

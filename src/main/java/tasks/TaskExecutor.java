@@ -1,7 +1,7 @@
 /*
  * The app's pool for background tasks such as subtitle loading.
  */
-package u5;
+package tasks;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,8 +1,6 @@
-package p5;
+package com.widget.subtitle;
 
 import java.util.List;
-
-import t5.SubtitleEntry;
 
 /** Told when a subtitle file's entries are ready, and when the lookup has gone past them. */
 public interface SubtitlePreparedListener {

@@ -3,15 +3,12 @@
  * thread and its handler, the listeners, and the player whose position the lookup follows (handed
  * in by the view's caller).
  */
-package p5;
+package com.widget.subtitle;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.List;
-
-import n1.SubtitleIndex;
-import t5.SubtitleEntry;
 
 public class SubtitleManager implements SubtitleCallback {
     /** The video player: the lookup reads its current position. */

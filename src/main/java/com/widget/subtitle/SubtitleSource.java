@@ -2,7 +2,7 @@
  * A subtitle file to show: its name, language and path (a local path or an http(s) URL), and the
  * file id that SimpleSubtitleView derives from them.
  */
-package p4;
+package com.widget.subtitle;
 
 public class SubtitleSource {
     public String name;

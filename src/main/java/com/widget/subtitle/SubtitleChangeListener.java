@@ -1,6 +1,4 @@
-package p5;
-
-import t5.SubtitleEntry;
+package com.widget.subtitle;
 
 /** Told when the entry for the player's position changes (null between entries). */
 public interface SubtitleChangeListener {

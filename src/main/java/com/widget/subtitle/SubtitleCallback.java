@@ -1,4 +1,4 @@
-package p5;
+package com.widget.subtitle;
 
 /** Something that hands subtitle events on to listeners. */
 public interface SubtitleCallback {

@@ -2,14 +2,9 @@
  * Receives a loaded subtitle file: stores its entries in the cache under the file id and on the
  * manager, and tells the prepared listener.
  */
-package w5;
+package com.widget.subtitle;
 
 import java.util.List;
-
-import n1.SubtitleIndex;
-import p5.SubtitleManager;
-import p5.SubtitlePreparedListener;
-import t5.SubtitleEntry;
 
 public class SubtitleLoadCallback {
     private final SubtitleManager manager;

@@ -1,7 +1,7 @@
 /*
  * The cache of parsed subtitle files, keyed by their file id.
  */
-package n1;
+package com.widget.subtitle;
 
 import android.text.TextUtils;
 

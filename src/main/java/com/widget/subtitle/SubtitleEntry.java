@@ -1,7 +1,7 @@
 /*
  * One subtitle entry: its text (HTML allowed) and the time span, in milliseconds, it shows for.
  */
-package t5;
+package com.widget.subtitle;
 
 public class SubtitleEntry {
     public String content;
