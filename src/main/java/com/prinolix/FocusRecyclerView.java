@@ -62,14 +62,12 @@ public class FocusRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        // Only ACTION_DOWN (0) is handled; key-up events go straight to the default dispatch.
-        if (event.getAction() == 0) {
+        // Only ACTION_DOWN is handled; key-up events go straight to the default dispatch.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             this.nextFocusView = null;
-            // Key codes 21 and 22 are D-pad left and right, mapped to focus directions 17 (left)
-            // and 66 (right).
-            if (21 == keyCode || 22 == keyCode) {
+            if (KeyEvent.KEYCODE_DPAD_LEFT == keyCode || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
                 View focusedChild = getFocusedChild();
-                this.nextFocusView = findNextFocusView(focusedChild, 21 == keyCode ? 17 : 66);
+                this.nextFocusView = findNextFocusView(focusedChild, KeyEvent.KEYCODE_DPAD_LEFT == keyCode ? FOCUS_LEFT : FOCUS_RIGHT);
                 View view = this.nextFocusView;
                 if (view != null) {
                     // Only a target inside this list is measured in the list's coordinates.
@@ -116,9 +114,9 @@ public class FocusRecyclerView extends RecyclerView {
                         return true;
                     }
                 }
-            } else if (19 == keyCode || 20 == keyCode) {
+            } else if (KeyEvent.KEYCODE_DPAD_UP == keyCode || KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
                 View focusedChild = getFocusedChild();
-                this.nextFocusView = findNextFocusView(focusedChild, 19 == keyCode ? 33 : 130);
+                this.nextFocusView = findNextFocusView(focusedChild, KeyEvent.KEYCODE_DPAD_UP == keyCode ? FOCUS_UP : FOCUS_DOWN);
                 View view = this.nextFocusView;
                 if (view != null) {
                     // Only a target inside this list is measured in the list's coordinates.
@@ -171,14 +169,14 @@ public class FocusRecyclerView extends RecyclerView {
         // Swaps the focused child with the last drawing slot: the last slot draws the focused
         // child and the focused child's slot draws the last child. Example: 5 children with
         // focused index 1 give order 0, 4, 2, 3, 1. A negative index keeps the default order.
-        return (focusedIdx < 0 || i != childCount + (-1)) ? focusedIdx == i ? childCount - 1 : super.getChildDrawingOrder(childCount, i) : Math.min(focusedIdx, i);
+        return (focusedIdx < 0 || i != childCount - 1) ? focusedIdx == i ? childCount - 1 : super.getChildDrawingOrder(childCount, i) : Math.min(focusedIdx, i);
     }
 
     @Override
     public void onScrollStateChanged(int newState) {
         super.onScrollStateChanged(newState);
-        // State 0 is SCROLL_STATE_IDLE, so focus is requested only after scrolling has stopped.
-        if (newState == 0) {
+        // Focus is requested only after scrolling has stopped.
+        if (newState == SCROLL_STATE_IDLE) {
             if (this.nextFocusViewReqFocus) {
                 this.nextFocusViewReqFocus = false;
                 View view = this.nextFocusView;
@@ -197,10 +195,9 @@ public class FocusRecyclerView extends RecyclerView {
         int r = getRight();
         int b = getBottom();
         // Centers are in the list's own coordinates, as its children's positions are; example:
-        // left 100 and right 1100 give horCenterPos 500. The shift by zero leaves the value
-        // unchanged.
-        this.horCenterPos = ((r - l) / 2) << 0;
-        this.verCenterPos = ((b - t) / 2) << 0;
+        // left 100 and right 1100 give horCenterPos 500.
+        this.horCenterPos = (r - l) / 2;
+        this.verCenterPos = (b - t) / 2;
     }
 
     public FocusRecyclerView(Context context) {

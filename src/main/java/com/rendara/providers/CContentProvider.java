@@ -36,8 +36,8 @@ public class CContentProvider extends ContentProvider {
             switch (ProviderCmdType.valueOf(cmd)) {
                 case USR_INFO: {
                     String[] info = UsrInfo.Ins().readUserInfoForCmd(getContext(), conf);
-                    if (info != null && info.length == 5) {
-                        String[] col = new String[5];
+                    if (info != null && info.length == UsrInfo.USR_INFO_NUM) {
+                        String[] col = new String[UsrInfo.USR_INFO_NUM];
                         for (int a = 0; a < col.length; a++) {
                             col[a] = String.valueOf(a);
                         }

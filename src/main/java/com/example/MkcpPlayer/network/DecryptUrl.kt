@@ -30,7 +30,7 @@ object DecryptUrl {
      * setQueryParameter replaces any same-named parameter already in the endpoint, so type, v, hy
      * and port always carry these values.
      */
-    internal fun buildRequestUrl(routeType: String = "n3"): HttpUrl {
+    internal fun buildRequestUrl(routeType: String = ProxyConfig.ASN_ROUTE_TYPE_N3): HttpUrl {
         val endpoint = XrayTunnelSwitch.asnRouteEndpoint
         val builder = endpoint.toHttpUrl().newBuilder()
         return builder

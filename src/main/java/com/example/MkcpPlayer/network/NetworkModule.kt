@@ -68,7 +68,7 @@ object NetworkModule {
         return proxyClients[key] ?: baseBuilder()
             .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
             .callTimeout(callTimeoutSeconds, TimeUnit.SECONDS)
-            .proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", requiredPort)))
+            .proxy(Proxy(Proxy.Type.HTTP, InetSocketAddress(ProxyConfig.PROXY_HOST, requiredPort)))
             .build()
             .also { built ->
                 val previous = proxyClients.putIfAbsent(key, built)
@@ -93,7 +93,7 @@ object NetworkModule {
 
     /** Proxied client with a longer read timeout and no call timeout. */
     fun getPlaybackProxyClient(): OkHttpClient = buildProxyClient(
-        readTimeoutSeconds = 60,
+        readTimeoutSeconds = ProxyConfig.PLAYBACK_READ_TIMEOUT_SECONDS,
         callTimeoutSeconds = 0,
     )
 }

@@ -235,9 +235,9 @@ public class SimpleSubtitleView extends TextView implements SubtitleCallback, Su
         // Without a player or a live handler nothing is scheduled. Removing the pending message
         // first collapses repeated prepared calls into one refresh 100 ms later.
         if (manager.player != null && manager.handler != null) {
-            // 2184：刷新当前字幕的消息
-            manager.handler.removeMessages(2184);
-            manager.handler.sendEmptyMessageDelayed(2184, 100L);
+            // 刷新当前字幕的消息
+            manager.handler.removeMessages(SubtitleFindCallback.MSG_FIND);
+            manager.handler.sendEmptyMessageDelayed(SubtitleFindCallback.MSG_FIND, 100L);
         }
     }
 
