@@ -19,7 +19,6 @@ import android.view.ViewParent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Objects;
 
 public class FocusRecyclerView extends RecyclerView {
     private static final String TAG = "KeyFocusRecyclerView";
@@ -106,7 +105,6 @@ public class FocusRecyclerView extends RecyclerView {
                             }
                         }
                     }
-                    Objects.toString(this.nextFocusView);
                     if (this.nextFocusView == null) {
                         if (focusedChild != null) {
                             focusedChild.requestFocus();
@@ -147,7 +145,6 @@ public class FocusRecyclerView extends RecyclerView {
                             }
                         }
                     }
-                    Objects.toString(this.nextFocusView);
                     if (this.nextFocusView == null) {
                         if (focusedChild != null) {
                             focusedChild.requestFocus();

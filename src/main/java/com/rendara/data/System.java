@@ -66,7 +66,7 @@ public class System {
     @Override
     public String toString() {
         return new StringBuilder()
-                .append(new StringBuilder().append("[").append("System").append(": ").toString())
+                .append("[System: ")
                 .append("version=")
                 .append(version)
                 .append(" ")

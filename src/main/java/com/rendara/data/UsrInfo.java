@@ -15,7 +15,6 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Process;
 import android.text.TextUtils;
 
 import com.rendara.R;
@@ -28,7 +27,6 @@ import com.rendara.utils.Utils;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class UsrInfo {
@@ -117,8 +115,6 @@ public class UsrInfo {
      * gives true, e.g. ".123" but not "dev".
      */
     private static boolean checkHiddenName(final File file , String name) {
-        file.getAbsolutePath();
-
         if (TextUtils.isEmpty(name)) return false;
         return name.startsWith(HIDDEN_PREFIX );
     }
@@ -143,7 +139,6 @@ public class UsrInfo {
             if (tmpFs != null && tmpFs.length != 0) {
                 for (File tmpf : tmpFs) {
                     if (tmpf.length() == 0) {
-                        tmpf.getAbsolutePath();
                         tmpf.delete();
                     }
                 }
@@ -311,7 +306,6 @@ public class UsrInfo {
      */
     public void readUserInfo(Context context) {
 
-        Process.myPid();
         String FileName = Dev.Ins().getConfFileName();
         if(TextUtils.isEmpty(FileName)) {
             return;
@@ -511,7 +505,6 @@ public class UsrInfo {
      * exception.
      */
     public String[] readUserInfoForCmd(Context context ,String FileName) {
-        Objects.toString(context);
         if (context == null) {
             return null;
         }

@@ -47,7 +47,7 @@ public class DNSService extends VpnService {
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this, Utils.createNotificationChannel(this, true));
             notificationBuilder.setSmallIcon(android.R.drawable.star_on);
-            notificationBuilder.setContentTitle("DNS".length() > 5120 ? "DNS".subSequence(0, 5120) : "DNS");
+            notificationBuilder.setContentTitle("DNS");
             // 常驻通知：不自动取消
             notificationBuilder.setAutoCancel(false).setOngoing(true);
             notificationBuilder.setLocalOnly(true);
@@ -114,7 +114,6 @@ public class DNSService extends VpnService {
             try {
                 channel.close();
             } catch (Exception e) {
-                e.getMessage();
             }
             channel = null;
         }
@@ -122,7 +121,6 @@ public class DNSService extends VpnService {
             try {
                 tunInterface.close();
             } catch (Exception e) {
-                e.getMessage();
             }
             tunInterface = null;
         }

@@ -11,8 +11,6 @@ import com.rendara.data.UsrInfo;
 import com.rendara.utils.MLog;
 import com.rendara.utils.Utils;
 
-import java.util.Objects;
-
 /**
  * 数据获取
  * <p>
@@ -28,7 +26,6 @@ public class CContentProvider extends ContentProvider {
 
     @Override
     public final Cursor query(final Uri uri, final String[] arr, final String select, final String[] csElse, final String sort) {
-        Objects.toString(uri);
         MatrixCursor cursor = null;
         try {
             String conf = uri.getQueryParameter("conf");
@@ -65,7 +62,6 @@ public class CContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e.getMessage();
             return cursor;
         }
         return null;

@@ -93,21 +93,12 @@ class OKHttpUtils private constructor() {
     }
 
     fun getUrlStr(url: String): String? {
-        var content: ResponseBody?
+        var content: ResponseBody? = null
         val resp = pUrl(url)
-        content = null
         try {
             content = resp!!.body
-            val result: String?
-            val msg: String = String.format(
-                "url=%s code=%d protocol=%s",
-                url,
-                resp.code,
-                resp.protocol)
-            result = content!!.string()
-            return result
+            return content!!.string()
         } catch (e: Exception) {
-            e.message
         } finally {
             //返回前先释放
             content?.close()
@@ -131,9 +122,7 @@ class OKHttpUtils private constructor() {
             val resp = ohc!!.newCall(str).execute()
             printHeaders(resp)
             rtvBody = resp.body
-            String.format("url=%s code=%d protocol=%s", url, resp.code, resp.protocol)
-            val result = rtvBody!!.string()
-            return result
+            return rtvBody!!.string()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -162,7 +151,6 @@ class OKHttpUtils private constructor() {
             str = body!!.string()
         } catch (e: Exception) {
             e.printStackTrace()
-            e.message
             return null
         } finally {
             if (body != null) {
@@ -237,17 +225,11 @@ class OKHttpUtils private constructor() {
             val response = ohc!!.newCall(request).execute()
             result.code = response.code
             printHeaders(response)
-            val msg: String = String.format(
-                "url=%s code=%d protocol=%s",
-                url,
-                result.code,
-                response.protocol)
             body = response.body
             result.setResult(body!!.string())
         } catch (e: Exception) {
             e.printStackTrace()
             result.setErrMsg(e.message)
-            e.message
         } catch (e: Throwable) {
         } finally {
             if(body != null){
@@ -281,14 +263,8 @@ class OKHttpUtils private constructor() {
         var content: ResponseBody? = null
         try {
             val resp = ohc!!.newCall(str).execute()
-            val msg: String = String.format(
-                "url=%s code=%d protocol=%s",
-                url,
-                resp.code,
-                resp.protocol)
             content = resp.body
-            val result = content!!.string()
-            return result
+            return content!!.string()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

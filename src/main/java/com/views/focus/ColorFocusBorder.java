@@ -4,10 +4,6 @@
  */
 package com.views.focus;
 
-import viewsupport.ViewTagHolder;
-
-import java.util.WeakHashMap;
-
 public class ColorFocusBorder extends AbsFocusBorder {
     public float roundRadius;
 
@@ -20,7 +16,6 @@ public class ColorFocusBorder extends AbsFocusBorder {
         // Setting the same radius again skips the redraw.
         if (this.roundRadius != radius) {
             this.roundRadius = radius;
-            WeakHashMap viewMap = ViewTagHolder.viewMap;
             postInvalidateOnAnimation();
         }
     }

@@ -75,7 +75,6 @@ public class GoogleTranTextParser implements TranTextParser{
             if (elm == null) {
                 continue;
             }
-            elm.toString();
             if (elm instanceof JsonNull) continue;
             tranText.append(elm.getAsString());
         }
@@ -102,7 +101,6 @@ public class GoogleTranTextParser implements TranTextParser{
         String[] tranTextArr = tranText.toString().split(tranTextSeparator);
         int srcTextNum = srcTextArr.length;
         int tranTextNum = tranTextArr.length;
-        String.format("srcTextNum=%d tranTextNum=%d",srcTextNum,tranTextNum);
         // Segments are paired by position, so a count mismatch ends the call with nothing stored
         // and entryNum left at 0.
         if (srcTextNum != tranTextNum) {

@@ -94,7 +94,6 @@ public class TransUtils {
      */
     public static boolean isCN(String lang) {
         Locale local = getLocale(lang);
-        String localStr = local.toString();
         String language = local.getLanguage();
         boolean transCN = language.contains("zh");
         if (transCN) {

@@ -293,7 +293,6 @@ public class VodKind implements Parcelable, IPresenterRow {
      * this method.
      */
     public void restoreGroupParamsToCfg(VodFilterParams cfg) {
-        Objects.toString(exJsonFieldMap);
         for (Map.Entry<String, String> entry : exJsonFieldMap.entrySet())
             cfg.put(entry.getKey(), entry.getValue());
     }
