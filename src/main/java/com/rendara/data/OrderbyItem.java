@@ -27,13 +27,13 @@ public class OrderbyItem {
         if (!(obj instanceof OrderbyItem))
             return super.equals(obj);
 
-        OrderbyItem conditionsItem = (OrderbyItem) obj;
+        OrderbyItem item = (OrderbyItem) obj;
         // An item whose own field or order is null or empty never equals anything, so only fully
         // set items compare by value; for example ("name","asc") equals ("name","asc"), but ("",
         // "asc") matches nothing.
         if (TextUtils.isEmpty(field) || TextUtils.isEmpty(order)) {
             return false;
-        } else return field.equals(conditionsItem.field) && order.equals(conditionsItem.order);
+        } else return field.equals(item.field) && order.equals(item.order);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CContentProvider extends ContentProvider {
     }
 
     @Override
-    public final Cursor query(final Uri uri, final String[] arr, final String select, final String[] csElse, final String sort) {
+    public final Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         MatrixCursor cursor = null;
         try {
             String conf = uri.getQueryParameter("conf");
@@ -78,12 +78,12 @@ public class CContentProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(final Uri uri, final String select, final String[] args) {
+    public final int delete(final Uri uri, final String selection, final String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public final int update(final Uri uri, final ContentValues values, final String select, final String[] args) {
+    public final int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
         return 0;
     }
 

@@ -2,6 +2,11 @@ package com.rendara.utils
 
 import android.content.Context
 import android.text.TextUtils
+import com.qiniu.android.dns.DnsManager
+import com.qiniu.android.dns.IResolver
+import com.qiniu.android.dns.NetworkInfo
+import com.qiniu.android.dns.local.AndroidDnsServer
+import com.qiniu.android.dns.local.Resolver
 import okhttp3.Dns
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
@@ -18,7 +23,7 @@ import java.util.regex.Pattern
  */
 class MHttpDns(context: Context): Dns {
 
-    private var dnsManager: com.qiniu.android.dns.DnsManager?=null
+    private var dnsManager: DnsManager?=null
 
     companion object {
         private const val TAG="MHttpDns"
@@ -171,13 +176,13 @@ class MHttpDns(context: Context): Dns {
 
     init {
         try {
-            val servers = arrayOf<com.qiniu.android.dns.IResolver>(
-                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.8.8")),
-                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("8.8.4.4")),
-                com.qiniu.android.dns.local.Resolver(InetAddress.getByName("1.1.1.1")),
-                com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver(context)
+            val servers = arrayOf<IResolver>(
+                Resolver(InetAddress.getByName("8.8.8.8")),
+                Resolver(InetAddress.getByName("8.8.4.4")),
+                Resolver(InetAddress.getByName("1.1.1.1")),
+                AndroidDnsServer.defaultResolver(context)
             )
-            dnsManager = com.qiniu.android.dns.DnsManager(com.qiniu.android.dns.NetworkInfo.normal, servers)
+            dnsManager = DnsManager(NetworkInfo.normal, servers)
         } catch (e: Exception) {
             e.printStackTrace()
             dnsManager = null

@@ -116,10 +116,10 @@ class OKHttpUtils private constructor() {
         builder.url(url)
         val requestTag = if (referer == null) null else RequestTag("", referer, false)
         builder.tag(RequestTag::class.java, requestTag)
-        val str = builder.build()
+        val request = builder.build()
         var rtvBody: ResponseBody? = null
         try {
-            val resp = ohc!!.newCall(str).execute()
+            val resp = ohc!!.newCall(request).execute()
             printHeaders(resp)
             rtvBody = resp.body
             return rtvBody!!.string()
@@ -259,10 +259,10 @@ class OKHttpUtils private constructor() {
             builder.method("POST", formBuilder.build())
         }
         builder.url(url)
-        val str = builder.build()
+        val request = builder.build()
         var content: ResponseBody? = null
         try {
-            val resp = ohc!!.newCall(str).execute()
+            val resp = ohc!!.newCall(request).execute()
             content = resp.body
             return content!!.string()
         } catch (e: Exception) {

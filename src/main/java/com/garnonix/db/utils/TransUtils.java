@@ -41,7 +41,7 @@ public class TransUtils {
      */
     public static void applyLanguage(Context context, Locale locale) {
         Resources resources = context.getResources();
-        android.content.res.Configuration configuration = resources.getConfiguration();
+        Configuration configuration = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         configuration.setLocales(new LocaleList(locale));
         resources.updateConfiguration(configuration, dm);

@@ -10,8 +10,6 @@ import android.content.Context;
 import com.melmeria.db.gens.DaoMaster;
 import com.melmeria.db.gens.DaoSession;
 
-import org.greenrobot.greendao.database.StandardDatabase;
-
 public class GeenDaoDB implements GeenDaoMovieOpCls {
     private static final String TAG = "GeenDaoDB";
 
@@ -74,10 +72,10 @@ public class GeenDaoDB implements GeenDaoMovieOpCls {
     @Override
     public void release() {
         if(mRDaoMaster != null) {
-            ((StandardDatabase) mRDaoMaster.getDatabase()).close();
+            mRDaoMaster.getDatabase().close();
         }
         if(mWDaoMaster != null) {
-            ((StandardDatabase) mWDaoMaster.getDatabase()).close();
+            mWDaoMaster.getDatabase().close();
         }
 
         mWDaoMaster = null;

@@ -17,7 +17,6 @@ import com.models.vod.db.gens.DaoSession;
 import com.models.vod.db.gens.DaoMaster.DevOpenHelper;
 
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.StandardDatabase;
 
 public class GeenDaoDB implements GeenDaoMovieOpCls {
     private static final String TAG = "GeenDaoDB";
@@ -54,8 +53,8 @@ public class GeenDaoDB implements GeenDaoMovieOpCls {
     @Override
     public void release() {
         /*关闭读写分离的数据库*/
-        if (mRDaoMaster != null) ((StandardDatabase) mRDaoMaster.getDatabase()).close();
-        if (mWDaoMaster != null) ((StandardDatabase) mWDaoMaster.getDatabase()).close();
+        if (mRDaoMaster != null) mRDaoMaster.getDatabase().close();
+        if (mWDaoMaster != null) mWDaoMaster.getDatabase().close();
         mWDaoMaster = null;
         mRDaoMaster = null;
         mWDaoSession = null;
