@@ -137,8 +137,8 @@ class OKHttpUtils private constructor() {
         return null
     }
 
-    fun getUrlStr(url: String, referer: Map<String, String>?): String? {
-        return getResourceStr(url, referer, null)
+    fun getUrlStr(url: String, headParams: Map<String, String>?): String? {
+        return getResourceStr(url, headParams, null)
     }
 
     fun printHeaders(resp: Response?) {
@@ -164,9 +164,9 @@ class OKHttpUtils private constructor() {
     }
 
     fun getUrlBoby(url: String): ResponseBody? {
-        val body = pUrl(url)
-        printHeaders(body)
-        return if (body == null) null else body.body
+        val resp = pUrl(url)
+        printHeaders(resp)
+        return if (resp == null) null else resp.body
     }
 
     fun getResponseBody(url: String, headParams: Map<String, String>?): ResponseBody? {
@@ -243,17 +243,17 @@ class OKHttpUtils private constructor() {
     }
 
 
-    fun getJsonUrlStr(url: String, param1: ArrayMap<String, String>?, param2: ArrayMap<String, String>?): String? {
+    fun getJsonUrlStr(url: String, headParams: ArrayMap<String, String>?, formParams: ArrayMap<String, String>?): String? {
         val builder = Request.Builder()
-        if (param1 != null && param1.size > 0) {
-            for (key in param1.keys) {
-                builder.addHeader(key, param1[key]!!)
+        if (headParams != null && headParams.size > 0) {
+            for (key in headParams.keys) {
+                builder.addHeader(key, headParams[key]!!)
             }
         }
-        if (param2 != null && param2.size > 0) {
+        if (formParams != null && formParams.size > 0) {
             val formBuilder = FormBody.Builder()
-            for (key in param2.keys) {
-                val v = param2[key]
+            for (key in formParams.keys) {
+                val v = formParams[key]
                 formBuilder.add(key, v!!)
             }
             builder.method("POST", formBuilder.build())

@@ -12,7 +12,7 @@ package io.github.talviro
 import android.content.Context
 import android.net.Uri
 
-import com.example.MkcpPlayer.network.PlaybackRouteFallback
+import com.example.MkcpPlayer.network.EchSupport
 import com.galmevik.NativeProgressCallback
 
 import java.io.ByteArrayOutputStream
@@ -138,7 +138,7 @@ object CurlClient {
     /**
      * Evaluated on first access from transfer and cached for the life of the object.
      */
-    private val echSupport = lazy(PlaybackRouteFallback(3))
+    private val echSupport = lazy(EchSupport(3))
 
     /**
      * Order tried for DnsTransport.AUTO, which stops at the first success or delivered data.
@@ -345,7 +345,7 @@ object CurlClient {
             val deliveredBefore = sink.delivered
             // Reading echSupport.value triggers the lazy evaluation on the first AUTO attempt.
             val disableEch = echMode == EchMode.DISABLED ||
-                (echMode == EchMode.AUTO && !(echSupport.value as Boolean))
+                (echMode == EchMode.AUTO && !echSupport.value)
             result = streamRequest(
                 request,
                 step,

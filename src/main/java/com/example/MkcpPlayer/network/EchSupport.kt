@@ -5,6 +5,6 @@
  */
 package com.example.MkcpPlayer.network
 
-class PlaybackRouteFallback(@Suppress("UNUSED_PARAMETER") mode: Int) : () -> Boolean {
+class EchSupport(@Suppress("UNUSED_PARAMETER") mode: Int) : () -> Boolean {
     override fun invoke(): Boolean = false
 }
