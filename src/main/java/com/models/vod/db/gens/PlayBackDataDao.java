@@ -20,6 +20,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
@@ -38,9 +39,11 @@ public class PlayBackDataDao extends AbstractDao {
         public static final Property Name=new Property(4,String.class,"name",false,"NAME");
         public static final Property Url=new Property(5,String.class,"url",false,"URL");
 
-    }public PlayBackDataDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
-      super(config, daoSession);
-   }
+    }
+
+    public PlayBackDataDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
 
     @Override
     public final void bindValues(SQLiteStatement stmt, Object var){
@@ -80,27 +83,27 @@ public class PlayBackDataDao extends AbstractDao {
         PlayBackData entity=(PlayBackData)var;
         StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
-        java.lang.Long id=entity.getId();
+        Long id=entity.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());
         }
-        java.lang.String category=entity.getCategory();
+        String category=entity.getCategory();
         if (category != null) {
             databaseStatement.bindString(2, category);
         }
-        java.lang.String channelid=entity.getChannelid();
+        String channelid=entity.getChannelid();
         if (channelid != null) {
             databaseStatement.bindString(3, channelid);
         }
-        java.lang.String type=entity.getType();
+        String type=entity.getType();
         if (type != null) {
             databaseStatement.bindString(4, type);
         }
-        java.lang.String name=entity.getName();
+        String name=entity.getName();
         if (name != null) {
             databaseStatement.bindString(5, name);
         }
-        java.lang.String url=entity.getUrl();
+        String url=entity.getUrl();
         if (url != null) {
             databaseStatement.bindString(6, url);
         }

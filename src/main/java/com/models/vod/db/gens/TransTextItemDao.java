@@ -19,6 +19,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
@@ -35,9 +36,11 @@ public class TransTextItemDao extends AbstractDao {
         public static final Property SrcLang=new Property(3,String.class,"srcLang",false,"SRC_LANG");
         public static final Property DstLang=new Property(4,String.class,"dstLang",false,"DST_LANG");
 
-    }public TransTextItemDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
-      super(config, daoSession);
-   }
+    }
+
+    public TransTextItemDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
 
     @Override
     public final void bindValues(SQLiteStatement stmt, Object var){
@@ -63,7 +66,7 @@ public class TransTextItemDao extends AbstractDao {
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
         StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
-        java.lang.Long id=entity.id;
+        Long id=entity.id;
         if(id!=null){
             databaseStatement.bindLong(1,id.longValue());
         }

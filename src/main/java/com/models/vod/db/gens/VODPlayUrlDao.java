@@ -19,6 +19,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
@@ -44,9 +45,11 @@ public class VODPlayUrlDao extends AbstractDao {
         public static final Property VodId=new Property(8,int.class,"vodId",false,"VOD_ID");
         public static final Property Order=new Property(9,int.class,"order",false,"ORDER");
 
-    }public VODPlayUrlDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
-      super(config, daoSession);
-   }
+    }
+
+    public VODPlayUrlDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
 
     @Override
     public final void bindValues(SQLiteStatement stmt, Object var){
@@ -88,22 +91,22 @@ public class VODPlayUrlDao extends AbstractDao {
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
         StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
-        java.lang.Long id=entity.getId();
+        Long id=entity.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());
         }
         // The same rule applies here: url is bound unconditionally, and only the three following
         // strings are optional.
         databaseStatement.bindString(2, entity.getUrl());
-        java.lang.String subtitle=entity.getSubtitle();
+        String subtitle=entity.getSubtitle();
         if (subtitle != null) {
             databaseStatement.bindString(3, subtitle);
         }
-        java.lang.String title=entity.getTitle();
+        String title=entity.getTitle();
         if (title != null) {
             databaseStatement.bindString(4, title);
         }
-        java.lang.String imgUrl=entity.getImgUrl();
+        String imgUrl=entity.getImgUrl();
         if (imgUrl != null) {
             databaseStatement.bindString(5, imgUrl);
         }

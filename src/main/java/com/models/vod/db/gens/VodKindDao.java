@@ -20,6 +20,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
@@ -43,9 +44,11 @@ public class VodKindDao extends AbstractDao {
         public static final Property AreaTran=new Property(10,String.class,"areaTran",false,"AREA_TRAN");
         public static final Property LangTran=new Property(11,String.class,"langTran",false,"LANG_TRAN");
 
-    }public VodKindDao(DaoConfig config, org.greenrobot.greendao.AbstractDaoSession daoSession){
-      super(config, daoSession);
-   }
+    }
+
+    public VodKindDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
 
     @Override
     public final void bindValues(SQLiteStatement stmt, Object var){
@@ -98,7 +101,7 @@ public class VodKindDao extends AbstractDao {
         // The cast fails with ClassCastException for any other DatabaseStatement implementation.
         StandardDatabaseStatement databaseStatement=(StandardDatabaseStatement)stmt;
         databaseStatement.clearBindings();
-        java.lang.Long id=entity.getId();
+        Long id=entity.getId();
         if (id != null) {
             databaseStatement.bindLong(1, id.longValue());
         }
@@ -109,27 +112,27 @@ public class VodKindDao extends AbstractDao {
         databaseStatement.bindString(4, entity.getTypeId());
         databaseStatement.bindString(5, entity.getPTypeId());
         databaseStatement.bindString(6, entity.getPName());
-        java.lang.String className=entity.getClassName();
+        String className=entity.getClassName();
         if (className != null) {
             databaseStatement.bindString(7, className);
         }
-        java.lang.String area=entity.getArea();
+        String area=entity.getArea();
         if (area != null) {
             databaseStatement.bindString(8, area);
         }
-        java.lang.String lang=entity.getLang();
+        String lang=entity.getLang();
         if (lang != null) {
             databaseStatement.bindString(9, lang);
         }
-        java.lang.String classNameTran=entity.getClassNameTran();
+        String classNameTran=entity.getClassNameTran();
         if (classNameTran != null) {
             databaseStatement.bindString(10, classNameTran);
         }
-        java.lang.String areaTran=entity.getAreaTran();
+        String areaTran=entity.getAreaTran();
         if (areaTran != null) {
             databaseStatement.bindString(11, areaTran);
         }
-        java.lang.String langTran=entity.getLangTran();
+        String langTran=entity.getLangTran();
         if (langTran != null) {
             databaseStatement.bindString(12, langTran);
         }
