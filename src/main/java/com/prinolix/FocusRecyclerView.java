@@ -19,7 +19,6 @@ import android.view.ViewParent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 public class FocusRecyclerView extends RecyclerView {
     private static final String TAG = "KeyFocusRecyclerView";
     /**
