@@ -237,10 +237,10 @@ object LibcurlTransport {
         )
     }
 
-    // Turns a cancelled request into an InterruptedIOException; the thread's interrupt flag is
-    // restored when an InterruptedException is found in the cause chain.
     internal fun isInitialized(): Boolean = initialized.get()
 
+    // Turns a cancelled request into an InterruptedIOException; the thread's interrupt flag is
+    // restored when an InterruptedException is found in the cause chain.
     internal fun rethrowCancellation(error: Exception) {
         if (Cancellations.isCancellation(error)) {
             // Walks the cause chain; takeUnless stops at a throwable that is its own cause, which
