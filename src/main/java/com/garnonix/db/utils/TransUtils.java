@@ -197,9 +197,7 @@ public class TransUtils {
         // Goes through getLocale and createConfigurationResources, so an empty tag yields a
         // context for the device default, and the API 24 requirement applies here too.
         Locale locale = getLocale(languageTag);
-        Locale newLocale = locale;
-        String localStr = newLocale.toString();
-        return TransUtils.createConfigurationResources(context, newLocale);
+        return TransUtils.createConfigurationResources(context, locale);
     }
 
     public static String getFileContentForAssets(Context context, String fileName) {
