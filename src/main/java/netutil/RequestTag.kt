@@ -4,15 +4,12 @@
  */
 package netutil
 
-import java.security.MessageDigest
+import com.rendara.utils.Utils
 
 data class RequestTag(val id: String, val label: String, val noCache: Boolean) {
     companion object {
         /** The tag of a request with a body: its id is the digest of the body. */
         @JvmStatic
-        fun forBody(body: String): RequestTag {
-            val digest = MessageDigest.getInstance("MD5").digest(body.toByteArray())
-            return RequestTag(digest.joinToString("") { "%02x".format(it) }, "", false)
-        }
+        fun forBody(body: String): RequestTag = RequestTag(Utils.MD5(body), "", false)
     }
 }
